@@ -1,0 +1,51 @@
+package net.pelrorex.network
+
+import net.pelrorex.REST_API_DOMAIN
+import net.pelrorex.REST_API_PROTOCOL
+
+import okhttp3.HttpUrl
+
+class NetworkInfoRequest constructor(action: String, restApi: Map<String, Map<String, Any?>>, page: Int = 0) {
+    var url: HttpUrl.Builder
+    var method: NetworkMethod
+    var pagination: Boolean
+    var auth: Boolean
+
+    init {
+        var pauth: Boolean = false
+        var ppagination: Boolean = true
+        var url: HttpUrl.Builder = HttpUrl.Builder()
+        var method: NetworkMethod = NetworkMethod.POST
+
+        // An action that is not in restApi leaves a POST request with pagination on, auth off, no
+        // page parameter, and a url with no scheme or host.
+        restApi[action]?.let { api ->
+            pauth = api["auth"] as? Boolean ?: false
+            ppagination = api["pagination"] as? Boolean ?: true
+            val purl = api["url"] as? String
+            val pmethod = api["method"] as? String
+
+            url = HttpUrl.Builder().scheme(REST_API_PROTOCOL)
+                    .host(REST_API_DOMAIN)
+
+            if(purl != null) {
+                // Splits on slashes, so "a/b" adds two path segments.
+                url.addPathSegments(purl)
+            }
+
+            if(ppagination == true) {
+                url.addQueryParameter("page", page.toString())
+            }
+
+            if(pmethod != null) {
+                // Throws IllegalArgumentException for any name other than GET, POST or DELETE.
+                method = NetworkMethod.valueOf(pmethod.uppercase())
+            }
+        }
+
+        this.url = url
+        this.method = method
+        this.pagination = ppagination
+        this.auth = pauth
+    }
+}
