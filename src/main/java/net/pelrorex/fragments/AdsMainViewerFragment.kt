@@ -16,6 +16,7 @@ import net.pelrorex.activities.AdsActivity
 import net.pelrorex.adapters.MainAdsAdapter
 import net.pelrorex.models.AdsItemInterface
 import net.pelrorex.models.ResponseErrors
+import net.pelrorex.network.FilterDataSearchText
 import net.pelrorex.network.NetworkAppPagination
 import net.pelrorex.network.NetworkResponse
 import net.pelrorex.widget.LoadingView
@@ -261,8 +262,13 @@ abstract class AdsMainViewerFragment<T : AdsItemInterface> : Fragment() {
 
                 mHandler?.postDelayed({
 
-                    Log.e("onQueryTextSubmit", newText)
-
+                    // The settled text becomes the page's title search, and the lists reload
+                    // as on a filter change.
+                    val mainFragment = parentFragment as? AdsMainFragment ?: return@postDelayed
+                    val search = mainFragment.filters.filterSearch
+                    (search.dataFilter as FilterDataSearchText).textSearch = newText
+                    search.isSet = !newText.isNullOrEmpty()
+                    mainFragment.updateFilter()
 
                 }, 1000)
 

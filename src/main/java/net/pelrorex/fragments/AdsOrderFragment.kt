@@ -76,7 +76,7 @@ class AdsOrderFragment : Fragment() {
         // Without arguments, every field keeps its declared default.
         arguments?.run {
             mIdAds = getString(mIdAdsBundle, "")
-            mPriceForUnit = getInt(mPriceForUnitBundle, 0)
+            mPriceForUnit = getLong(mPriceForUnitBundle, 0).toInt()
             mTypeAds = getSerializable(mTypeAdsBundle) as? TYPE_ADS
             mTypeUser = getSerializable(mTypeUserBundle) as? TYPE_USER_ADS
             mTypeQuantity = getSerializable(mTypeQuantityBundle) as? TYPE_QUANTITY

@@ -72,9 +72,9 @@ class MessageUserGroup {
             users.add(it.getMessageUserToKit())
         }
 
-        // the thumbnail URL is computed but the raw photo value is what gets passed on
+        // The dialog photo is passed on as its thumbnail URL.
         if (photoDialog != null) {
-            Constants.getThumbnailUrl(photoDialog ?: "")
+            photoDialog = Constants.getThumbnailUrl(photoDialog ?: "")
         } else {
             photoDialog = ""
         }

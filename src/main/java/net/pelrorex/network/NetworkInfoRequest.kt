@@ -25,8 +25,7 @@ class NetworkInfoRequest constructor(action: String, restApi: Map<String, Map<St
             val purl = api["url"] as? String
             val pmethod = api["method"] as? String
 
-            url = HttpUrl.Builder().scheme(REST_API_PROTOCOL)
-                    .host(REST_API_DOMAIN)
+            url = HttpUrl.get("$REST_API_PROTOCOL://$REST_API_DOMAIN").newBuilder()
 
             if(purl != null) {
                 // Splits on slashes, so "a/b" adds two path segments.

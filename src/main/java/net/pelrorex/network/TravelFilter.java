@@ -28,7 +28,7 @@ public class TravelFilter extends SingletonFilter {
         NetworkAppFilter cityToFilter = new NetworkAppFilter(NetworkAppFilter.TypeFilter.GEO_TARGET, "country", context.getString(R.string.filter_to), new FilterDataLocation("id_country_to", "id_region_to", "id_city_to",
                 context.getString(R.string.filter_to_country),
                 context.getString(R.string.filter_to_region),
-                context.getString(R.string.filter_city)
+                context.getString(R.string.filter_to_city)
         ));
 
         // Only the from filter is preset with the stored user country, and the to filter starts
