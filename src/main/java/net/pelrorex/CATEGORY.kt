@@ -992,8 +992,8 @@ enum class CATEGORY(val category: Int)  {
 
     /**
      * The semicolon ends the entry list. Kotlin needs it here because the companion object and
-     * getTitleRes follow. A new id goes before it, and it needs three things kept in step: its
-     * SerializedName text, its Int argument and its branch in getTitleRes.
+     * titleRes follow. A new id goes before it, and it needs three things kept in step: its
+     * SerializedName text, its Int argument and its branch in titleRes.
      */
     @SerializedName("323")
     CATEGORY_SHOP_ID_323(323);
@@ -1035,7 +1035,7 @@ enum class CATEGORY(val category: Int)  {
      * R.string.CATEGORY_SHOP_ID_7. A new constant therefore needs a matching string resource
      * declared, or its branch will not compile.
      */
-    fun getTitleRes(): Int {
+    val titleRes: Int get() {
         // This when is used as a value and has no else branch, so the compiler requires a branch
         // for every constant. A constant added without one fails the build rather than showing
         // some default title.

@@ -45,7 +45,7 @@ enum class CATEGORY_SERVICE (val category:Int){
      * The when covers every constant, so a new constant will not compile until it gets a branch
      * here.
      */
-    fun getTitleRes () : Int {
+    val titleRes : Int get() {
         return when(this){
             GENERAL  -> R.string.GENERAL
             CATEGORY_SERVICE_ID_1 -> R.string.CATEGORY_SERVICE_ID_1

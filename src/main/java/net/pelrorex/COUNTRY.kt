@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Each entry carries the same number in three places: its name suffix, its SerializedName and its
  * country value, and the title resource reuses the entry name. Keep all of them in step when
  * adding or changing an entry. JSON goes through the SerializedName, getCountry goes through
- * country, and getTitleRes goes through the name. Values are unique and run without gaps from 1 to
+ * country, and titleRes goes through the name. Values are unique and run without gaps from 1 to
  * 252.
  */
 enum class COUNTRY(val country: Int) {
@@ -537,7 +537,7 @@ enum class COUNTRY(val country: Int) {
      * resources. The result is an Int id, not text; it has to be resolved through a Context or
      * Resources.
      */
-    fun getTitleRes() = when(this) {
+    val titleRes get() = when(this) {
         COUNTRY_ID_1 -> R.string.COUNTRY_ID_1
         COUNTRY_ID_2 -> R.string.COUNTRY_ID_2
         COUNTRY_ID_3 -> R.string.COUNTRY_ID_3

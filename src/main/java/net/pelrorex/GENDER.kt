@@ -14,8 +14,8 @@ enum class GENDER(val gender: Int){
     /**
      * Exhaustive when, so any new constant needs a string resource here.
      */
-    @StringRes
-    fun getTitleRes() =
+    @get:StringRes
+    val titleRes get() =
         when (this) {
             UNKNOWN -> R.string.enum_unknown
             MALE -> R.string.enum_male

@@ -27,8 +27,8 @@ enum class SERVICE_POSTFIX(val postfix: String){
      * Exhaustive when: a new constant fails to compile until given a title here. R.string names
      * are shared with SHOP_POSTFIX.
      */
-    @StringRes
-    fun getTitleRes() =
+    @get:StringRes
+    val titleRes get() =
         when (this) {
             PEOPLE -> R.string.PEOPLE
             UNIT -> R.string.UNIT

@@ -11,16 +11,16 @@ enum class SERVICE_SUFFIX(val equal: Int){
     @SerializedName("1") GREATER_OR_EQUAL(1);
 
     /**
-     * Localized label. getSymbol below gives the plain ASCII form for compact display.
+     * Localized label. symbol below gives the plain ASCII form for compact display.
      */
-    @StringRes
-    fun getTitleRes() =
+    @get:StringRes
+    val titleRes get() =
         when (this) {
             EQUAL -> R.string.EQUAL
             GREATER_OR_EQUAL -> R.string.GREATER_OR_EQUAL
         }
 
-    fun getSymbol() =
+    val symbol get() =
         when (this) {
             EQUAL -> "="
             GREATER_OR_EQUAL -> ">="

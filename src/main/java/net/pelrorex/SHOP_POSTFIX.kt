@@ -22,8 +22,8 @@ enum class SHOP_POSTFIX(val postfix: String){
     @SerializedName("ft") FT("ft"),
     @SerializedName("inch") INCH("inch");
 
-    @StringRes
-    fun getTitleRes() =
+    @get:StringRes
+    val titleRes get() =
         when (this) {
             UNIT -> R.string.UNIT
             MG -> R.string.MG
@@ -65,6 +65,7 @@ enum class SHOP_POSTFIX(val postfix: String){
                 TYPE_QUANTITY.LENGTH -> {
                     list.addAll(lenghtAll)
                 }
+                else -> {}
             }
             return list
         }

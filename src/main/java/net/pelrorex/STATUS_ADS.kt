@@ -14,7 +14,7 @@ enum class STATUS_ADS(val status: Int) {
     /**
      * Exhaustive when: a new constant fails to compile until it gets a title.
      */
-    fun getTitleRes(): Int {
+    val titleRes: Int get() {
         return when (this) {
             STATUS_ADS.INACTIVE -> R.string.INACTIVE
             STATUS_ADS.ACTIVE -> R.string.ACTIVE

@@ -12,7 +12,7 @@ enum class STATUS_SUGGESTION(val status: Int) {
     /**
      * Exhaustive when; adding a constant requires a title resource here.
      */
-    fun getTitleRes(): Int {
+    val titleRes: Int get() {
         return when (this) {
             STATUS_SUGGESTION.CONSIDERATION -> R.string.CONSIDERATION
             STATUS_SUGGESTION.AFFIRMED -> R.string.AFFIRMED

@@ -13,6 +13,7 @@ import com.corundumstudio.socketio.SocketIONamespace;
 import com.corundumstudio.socketio.SocketIOServer;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -29,6 +30,7 @@ import java.net.ServerSocket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.*;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
@@ -69,7 +71,7 @@ public class StubServer {
         boolean has(String k) { return !s(k).isEmpty(); }
     }
 
-    private final Gson gson = new Gson();
+    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Integer> tokens = new HashMap<>();
     private final Map<Integer, JsonObject> users = new TreeMap<>(), companies = new TreeMap<>(),
@@ -82,6 +84,7 @@ public class StubServer {
     private final long started = now();
     private int seq = 1;
     private HttpServer http;
+    private ExecutorService pool;
     private SocketIOServer io;
     private SocketIONamespace ns;
     private int socketPort;
@@ -95,7 +98,8 @@ public class StubServer {
         s.load();
         s.http = HttpServer.create(new InetSocketAddress(port), 0);
         s.http.createContext("/", s::handle);
-        s.http.setExecutor(Executors.newCachedThreadPool());
+        s.pool = Executors.newCachedThreadPool();
+        s.http.setExecutor(s.pool);
         s.http.start();
         if (socketPort == 0) try (ServerSocket free = new ServerSocket(0)) { socketPort = free.getLocalPort(); }
         s.socketPort = socketPort;
@@ -115,7 +119,11 @@ public class StubServer {
 
     public int socketPort() { return socketPort; }
 
-    public void stop() { http.stop(0); io.stop(); }
+    public void stop() {
+        http.stop(0);
+        pool.shutdown();
+        io.stop();
+    }
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
@@ -665,12 +673,12 @@ public class StubServer {
     // ---------------------------------------------------------------- profile and reviews
 
     private Object editProfile(Req r) {
-        JsonObject u = users.get(r.uid);
-        for (String k : new String[]{"description", "firstname", "surname"}) if (r.p.containsKey(k)) u.addProperty(k, r.s(k));
-        for (String k : new String[]{"gender", "birthday"}) if (r.has(k)) u.addProperty(k, lnum(r, k));
         if (r.has("country") && !countries.containsKey((int) lnum(r, "country"))) throw new Bad("Unknown country");
         if (r.has("region") && !regions.containsKey((int) lnum(r, "region"))) throw new Bad("Unknown region");
         if (r.has("city") && !cities.containsKey((int) lnum(r, "city"))) throw new Bad("Unknown city");
+        JsonObject u = users.get(r.uid);
+        for (String k : new String[]{"description", "firstname", "surname"}) if (r.p.containsKey(k)) u.addProperty(k, r.s(k));
+        for (String k : new String[]{"gender", "birthday"}) if (r.has(k)) u.addProperty(k, lnum(r, k));
         for (String k : new String[]{"country", "region", "city"}) if (r.has(k)) u.addProperty(k, lnum(r, k));
         if (r.file != null) u.addProperty("photo", saveImage("user", r.fileName, r.file));
         else if (r.s("is_photo").equals("0")) u.addProperty("photo", "");

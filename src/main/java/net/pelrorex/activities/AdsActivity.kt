@@ -178,7 +178,7 @@ class AdsActivity : CommonActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_CODE) {
-                // Missing data or extra gives null, which matches no branch, so nothing opens.
+                // Missing data or extra gives null, which goes to else, so nothing opens.
                 when (data?.getSerializableExtra(MenuElementExtra.nameBundle) as? MenuElementExtra) {
                     MenuElementExtra.Profile -> startActivityForResult(
                         Intent(applicationContext, ProfileActivity::class.java), REQUEST_CODE
@@ -212,6 +212,7 @@ class AdsActivity : CommonActivity() {
                     )
                     MenuElementExtra.Settings -> addFragment(SettingsFragment())
                     MenuElementExtra.Terms -> addFragment(TermsUseFragment())
+                    else -> {}
                 }
             }
 

@@ -42,7 +42,7 @@ class MyAdsActivity : CommonActivity() {
     var mBillingManager: BillingManager? = null
     var mPurchase: Purchase? = null
     var mAdsTemp: AdsItemInterface? = null
-    var mSkuDetailsList: List<SkuDetails>? = null
+    var mSkuDetailsList: MutableList<SkuDetails>? = null
     var mOnBuyPurchaseListener: OnBuyPurchaseListener? = null
 
     /**

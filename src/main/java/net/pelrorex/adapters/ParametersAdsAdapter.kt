@@ -13,10 +13,10 @@ import net.pelrorex.R
 import net.pelrorex.models.AdsParameter
 
 /**
- * The list is mutable and held by reference, so changes made outside must be followed by a notify
+ * The list is held by reference, so changes made to it outside must be followed by a notify
  * call.
  */
-class ParametersAdsAdapter(var parameters: MutableList<AdsParameter>, var context: Context) :
+class ParametersAdsAdapter(var parameters: List<AdsParameter>, var context: Context) :
     RecyclerView.Adapter<ParametersAdsAdapter.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val v = LayoutInflater.from(parent.context).inflate(R.layout.adapter_item_parameter, parent, false)

@@ -14,11 +14,11 @@ class BottomNavbarBehavior : CoordinatorLayout.Behavior<FrameLayout> {
     /**
      * Only AppBarLayout changes trigger onDependentViewChanged for this child.
      */
-    override fun layoutDependsOn(parent: CoordinatorLayout?, child: FrameLayout?, dependency: View?): Boolean {
+    override fun layoutDependsOn(parent: CoordinatorLayout, child: FrameLayout, dependency: View): Boolean {
         return dependency is AppBarLayout
     }
 
-    override fun onDependentViewChanged(parent: CoordinatorLayout?, child: FrameLayout?, dependency: View?): Boolean {
+    override fun onDependentViewChanged(parent: CoordinatorLayout, child: FrameLayout, dependency: View): Boolean {
         if (dependency != null && child != null) {
             child.y = dependency.height + dependency.y
             var lp = child.layoutParams

@@ -41,7 +41,7 @@ class AddShopFragment : AddAdsFragment() {
         (activity as? CommonActivity)?.setTitleActionBar(R.string.view_add_product)
 
         mCategoryView = CategoryView(context!!, view!!.findViewById(R.id.category), FilterDataCategory("category", context!!.getString(R.string.filter_category), context!!.getString(R.string.filter_subcategory), false, true))
-        mCategoryView?.setMOnSetFragment(object : CategoryView.OnSetFragment {
+        mCategoryView?.mOnSetFragment = object : CategoryView.OnSetFragment {
             override fun setFragment(fragment: Fragment) {
                 (activity as? CommonActivity)?.addFragment(fragment)
             }
@@ -50,10 +50,10 @@ class AddShopFragment : AddAdsFragment() {
             override fun onDetach() {
                 (activity as? CommonActivity)?.setTitleActionBar(R.string.view_add_product)
             }
-        })
+        }
 
         mLocationView = LocationView(context!!, view!!.findViewById(R.id.location), FilterDataLocation("id_country", "id_region", "id_city", context!!.getString(R.string.view_add_country), context!!.getString(R.string.view_add_region), context!!.getString(R.string.view_add_city)))
-        mLocationView?.setMOnSetFragment(object : LocationView.OnSetFragment {
+        mLocationView?.mOnSetFragment = object : LocationView.OnSetFragment {
             override fun setFragment(fragment: Fragment) {
                 (activity as? CommonActivity)?.addFragment(fragment)
             }
@@ -61,7 +61,7 @@ class AddShopFragment : AddAdsFragment() {
             override fun onDetach() {
                 (activity as? CommonActivity)?.setTitleActionBar(R.string.view_add_product)
             }
-        })
+        }
 
         view!!.findViewById<ImageButton>(R.id.choosePhoto).setOnClickListener {
             alertPhoto()

@@ -41,9 +41,9 @@ abstract class AdsMainFragment : Fragment() {
     val FILTER_REQUEST_CODE = 10010
 
     abstract var typeAds: TYPE_ADS
-    abstract val seekersFragment: AdsMainViewerFragment<AdsItemInterface>
-    abstract val companyFragment: AdsMainViewerFragment<AdsItemInterface>
-    abstract val filters: SingletonFilter
+    abstract fun getSeekersFragment(): AdsMainViewerFragment<AdsItemInterface>
+    abstract fun getCompanyFragment(): AdsMainViewerFragment<AdsItemInterface>
+    abstract fun getFilters(): SingletonFilter
 
     fun addOnFilterChange(onFilterChange: OnFilterChange) {
         mOnFilterChange?.add(onFilterChange)
@@ -58,12 +58,12 @@ abstract class AdsMainFragment : Fragment() {
     }
 
     fun updateFilter() {
-        val values = filters.isSetFilter
+        val values = getFilters().isSetFilter
         // Requires the fragment's view to exist; called before onCreateView or after the view is
         // destroyed, this throws.
         if (values.isEmpty()) view!!.findViewById<RecyclerView>(R.id.filters).visibility = View.GONE
         else view!!.findViewById<RecyclerView>(R.id.filters).visibility = View.VISIBLE
-        mFilterAdapter?.setMFilters(values)
+        mFilterAdapter?.mFilters = values
         mFilterAdapter?.notifyDataSetChanged()
         sendNotify()
     }
@@ -80,10 +80,10 @@ abstract class AdsMainFragment : Fragment() {
      * Same refresh as updateFilter but without sendNotify, so filter listeners are not triggered.
      */
     fun updateViewFilter() {
-        val values = filters.isSetFilter
+        val values = getFilters().isSetFilter
         if (values.isEmpty()) filtersVisibility(true)
         else filtersVisibility(false)
-        mFilterAdapter?.setMFilters(values)
+        mFilterAdapter?.mFilters = values
         mFilterAdapter?.notifyDataSetChanged()
     }
 
@@ -118,8 +118,8 @@ abstract class AdsMainFragment : Fragment() {
         // Add Fragments to adapter one by one
         val adapter = PagerViewAdsAdapter(childFragmentManager)
 
-        val seekers = seekersFragment
-        val company = companyFragment
+        val seekers = getSeekersFragment()
+        val company = getCompanyFragment()
 
         adapter.addFragment(seekers, context!!.getString(R.string.tab_seekers))
         adapter.addFragment(company, context!!.getString(R.string.tab_company))
@@ -133,9 +133,9 @@ abstract class AdsMainFragment : Fragment() {
         view!!.findViewById<RecyclerView>(R.id.filters).layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         view!!.findViewById<RecyclerView>(R.id.filters).setHasFixedSize(true)
 
-        val values = filters.isSetFilter
+        val values = getFilters().isSetFilter
         // The adapter starts from a copy of the filters set at this moment; later changes arrive
-        // through setMFilters.
+        // through mFilters.
         mFilterAdapter = FilterAdsAdapter(values.toList())
         mFilterAdapter?.setOnClickListener(mOnClickListener)
         view!!.findViewById<RecyclerView>(R.id.filters).adapter = mFilterAdapter

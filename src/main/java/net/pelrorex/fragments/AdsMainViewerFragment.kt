@@ -55,11 +55,11 @@ abstract class AdsMainViewerFragment<T : AdsItemInterface> : Fragment() {
 
     abstract var mTypeUser: TYPE_USER_ADS
 
-    abstract val isButton: Boolean
+    abstract fun isButton(): Boolean
 
-    abstract val addAdsFragment: Fragment?
+    abstract fun getAddAdsFragment(): Fragment?
 
-    abstract val singleFragment: Fragment
+    abstract fun getSingleFragment(): Fragment
 
     abstract fun getRequest()
 
@@ -162,7 +162,7 @@ abstract class AdsMainViewerFragment<T : AdsItemInterface> : Fragment() {
 
             mList.clear()
 
-            mAdapter?.setAds(emptyList())
+            mAdapter?.ads = emptyList()
             mAdapter?.notifyDataSetChanged()
 
             getRequest()
@@ -178,7 +178,7 @@ abstract class AdsMainViewerFragment<T : AdsItemInterface> : Fragment() {
             // Pages are appended, not replaced. Only reloadData clears the list.
             mList.addAll(list)
 
-            mAdapter?.setAds(mList)
+            mAdapter?.ads = mList
             mAdapter?.notifyDataSetChanged()
 
             isLoading = false
@@ -223,7 +223,7 @@ abstract class AdsMainViewerFragment<T : AdsItemInterface> : Fragment() {
             buttonAdd.setOnClickListener(mOnClickListener)
         }
 
-        if (isButton) {
+        if (isButton()) {
             buttonAdd.visibility = View.VISIBLE
         } else {
             buttonAdd.visibility = View.GONE
@@ -265,7 +265,7 @@ abstract class AdsMainViewerFragment<T : AdsItemInterface> : Fragment() {
                     // The settled text becomes the page's title search, and the lists reload
                     // as on a filter change.
                     val mainFragment = parentFragment as? AdsMainFragment ?: return@postDelayed
-                    val search = mainFragment.filters.filterSearch
+                    val search = mainFragment.getFilters().filterSearch
                     (search.dataFilter as FilterDataSearchText).textSearch = newText
                     search.isSet = !newText.isNullOrEmpty()
                     mainFragment.updateFilter()
@@ -284,7 +284,7 @@ abstract class AdsMainViewerFragment<T : AdsItemInterface> : Fragment() {
             val user = mAuth?.currentUser
 
             if (user != null) {
-                addAdsFragment?.let {
+                getAddAdsFragment()?.let {
 
                     (activity as? AdsActivity)?.addFragment(it)
 
@@ -331,7 +331,7 @@ abstract class AdsMainViewerFragment<T : AdsItemInterface> : Fragment() {
                 bundle.putSerializable(typeAdsBundle, (parentFragment as AdsMainFragment).typeAds)
                 bundle.putString(idAdsBundle, element.idItem)
 
-                val fragment = singleFragment
+                val fragment = getSingleFragment()
                 fragment.arguments = bundle
                 (activity as? AdsActivity)?.addFragment(fragment)
 

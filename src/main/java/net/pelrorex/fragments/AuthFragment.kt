@@ -96,11 +96,11 @@ class AuthFragment : Fragment() {
         // Initializes the Facebook SDK before LoginManager is used by the Facebook button.
         FacebookSdk.sdkInitialize(context)
 
-        requireView().findViewById<Button>(R.id.submit).setOnClickListener(object : View.OnClickListener {
+        view!!.findViewById<Button>(R.id.submit).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
 
-                val email = requireView().findViewById<EditText>(R.id.mail).text.toString()
-                val password = requireView().findViewById<EditText>(R.id.password).text.toString()
+                val email = view!!.findViewById<EditText>(R.id.mail).text.toString()
+                val password = view!!.findViewById<EditText>(R.id.password).text.toString()
 
                 // If either field is empty, nothing happens and no progress or error is shown.
                 if (email.isNotEmpty() && password.isNotEmpty()) {
@@ -138,22 +138,22 @@ class AuthFragment : Fragment() {
         // Wrapping lets ColorInfo tint the icon on older platform versions. The tint is applied to
         // the same object that was already set on the button.
         val closeIconIso = DrawableCompat.wrap(closeIcon!!)
-        requireView().findViewById<ImageButton>(R.id.closeButton).setImageDrawable(closeIconIso)
+        view!!.findViewById<ImageButton>(R.id.closeButton).setImageDrawable(closeIconIso)
         ColorInfo.setTintColor(context!!, R.color.colorWhite, closeIconIso)
 
-        requireView().findViewById<ImageButton>(R.id.closeButton).setOnClickListener(object : View.OnClickListener {
+        view!!.findViewById<ImageButton>(R.id.closeButton).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 activity?.finish()
             }
         })
 
-        requireView().findViewById<Button>(R.id.forgotPassword).setOnClickListener(object : View.OnClickListener {
+        view!!.findViewById<Button>(R.id.forgotPassword).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 (activity as? AuthActivity)?.addFragment(ForgotPasswordFragment())
             }
         })
 
-        requireView().findViewById<Button>(R.id.registration).setOnClickListener(object : View.OnClickListener {
+        view!!.findViewById<Button>(R.id.registration).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val registrationFragment = RegistrationFragment()
                 // Gives the registration screen this fragment's listener, so the sign-out and
@@ -163,7 +163,7 @@ class AuthFragment : Fragment() {
             }
         })
 
-        requireView().findViewById<Button>(R.id.facebook).setOnClickListener(object : View.OnClickListener {
+        view!!.findViewById<Button>(R.id.facebook).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
 
                 setProgressBar(true)
@@ -197,7 +197,7 @@ class AuthFragment : Fragment() {
             }
         })
 
-        requireView().findViewById<Button>(R.id.google).setOnClickListener(object : View.OnClickListener {
+        view!!.findViewById<Button>(R.id.google).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
 
                 setProgressBar(true)
@@ -285,14 +285,14 @@ class AuthFragment : Fragment() {
 
     /**
      * Safe to call from background callbacks because the change is posted to the UI thread.
-     * requireView() throws if the view has already been destroyed when it runs.
+     * view!! throws if the view has already been destroyed when it runs.
      */
     fun setProgressBar(isVisible: Boolean) {
         activity?.runOnUiThread {
             if (isVisible) {
-                requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
+                view!!.findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
             } else {
-                requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
+                view!!.findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
             }
         }
     }

@@ -173,7 +173,7 @@ class CheckFragment : Fragment() {
             isLoadedView = true
             // The adapter must get the new list object. Otherwise clicks would index a list other
             // than the one shown.
-            mAdapter?.setCheckItems(mCheckFilterInterfaces)
+            mAdapter?.checkItems = mCheckFilterInterfaces
             mAdapter?.notifyDataSetChanged()
             mLoadingView?.goneBlock()
         }

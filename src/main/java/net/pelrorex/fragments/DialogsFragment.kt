@@ -96,7 +96,7 @@ class DialogsFragment : Fragment(), DateFormatter.Formatter, LoadingView.OnRetry
         mDialogAdapter?.setDatesFormatter(this)
         dialogsList.setAdapter(mDialogAdapter)
         dialogsList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 val layoutManager = recyclerView?.layoutManager as? LinearLayoutManager ?: return
                 val countItem = layoutManager.itemCount

@@ -60,7 +60,7 @@ abstract class MyAdsMainFragment<T : AdsItemInterface> : Fragment() {
                     val fragment: Fragment = getSingleFragment()
                     // Only a MySingleAdsFragment is given the reload callback, so changes made
                     // there refresh this list.
-                    if (fragment is MySingleAdsFragment) {
+                    if (fragment is MySingleAdsFragment<*>) {
                         fragment.setOnReloadDataListener(object : OnReloadDataListener {
                             override fun onReloadData() {
                                 reloadData()

@@ -47,7 +47,7 @@ abstract class MySingleAdsFragment<T : AdsItemInterface> : Fragment() {
         mOnReloadDataListener = onReloadDataListener
     }
 
-    fun getRequestParameters(): MutableMap<String, String> {
+    val requestParameters: MutableMap<String, String> get() {
         val parameters = mutableMapOf<String, String>()
         val typeUser = mTypeUser
         val typeAds = mTypeAds
@@ -106,7 +106,7 @@ abstract class MySingleAdsFragment<T : AdsItemInterface> : Fragment() {
                         // A fresh map is built on each click, so a "type_delete" value from an
                         // earlier click is never reused. "id" is added only when an ad id was
                         // passed in.
-                        val parameters = getRequestParameters()
+                        val parameters = requestParameters
 
                         // The first option deletes the ad, any other one disables it
                         if (position == 0) {

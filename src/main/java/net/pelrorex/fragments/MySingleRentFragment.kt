@@ -33,10 +33,10 @@ import net.pelrorex.widget.LoadingView
  */
 @Suppress("DEPRECATION")
 class MySingleRentFragment : MySingleAdsFragment<AdsRent>() {
-    override fun deleteAd(parameters: MutableMap<String, String>) {
+    override fun deleteAd(parameters: Map<String, String>) {
         AdsRent.delete(context!!, parameters, mNetworkResponseDelete)
     }
-    override fun disableAd(parameters: MutableMap<String, String>) {
+    override fun disableAd(parameters: Map<String, String>) {
         AdsRent.delete(context!!, parameters, mNetworkResponseDelete)
     }
 

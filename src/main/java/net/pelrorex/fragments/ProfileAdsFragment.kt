@@ -91,9 +91,9 @@ class ProfileAdsFragment : Fragment() {
     }
 
     fun setContentViewProfile(profile: Profile) {
-        requireView().findViewById<TextView>(R.id.profileName).text = profile.name
+        view!!.findViewById<TextView>(R.id.profileName).text = profile.name
 
-        requireView().findViewById<TextView>(R.id.profileDescription).text = profile.description
+        view!!.findViewById<TextView>(R.id.profileDescription).text = profile.description
 
 
         // The age needs both a birthday and a server date; without either, the age field is
@@ -101,49 +101,49 @@ class ProfileAdsFragment : Fragment() {
         if (profile.birthday != null && mStartDataPagination != null) {
             val years = DateInfo.getAgeBetweenDate(profile.birthday!!, mStartDataPagination!!)
 
-            requireView().findViewById<TextView>(R.id.profileAge).text = "$years"
+            view!!.findViewById<TextView>(R.id.profileAge).text = "$years"
         }
         else
-            requireView().findViewById<TextView>(R.id.profileAge).visibility = View.GONE
+            view!!.findViewById<TextView>(R.id.profileAge).visibility = View.GONE
 
 
         Picasso.with(context)
             .load(Uri.parse(Constants.getImgUrl(profile.photo)))
             .placeholder(R.drawable.no_photo_large)
-            .into(requireView().findViewById<CircleImageView>(R.id.profilePhoto))
+            .into(view!!.findViewById<CircleImageView>(R.id.profilePhoto))
 
 
 
         profile.rating?.let {
-            requireView().findViewById<RatingBar>(R.id.profileRating).rating = it.toFloat()
+            view!!.findViewById<RatingBar>(R.id.profileRating).rating = it.toFloat()
             // The rating text is the value wrapped in parentheses.
-            requireView().findViewById<TextView>(R.id.profileRatingText).text = "(" +it+ ")"
+            view!!.findViewById<TextView>(R.id.profileRatingText).text = "(" +it+ ")"
         }
 
-            requireView().findViewById<TextView>(R.id.profileLocation).text = profile.locationItem
+            view!!.findViewById<TextView>(R.id.profileLocation).text = profile.locationItem
     }
 
     fun setContentViewCompany(company: Company) {
-        requireView().findViewById<TextView>(R.id.profileName).text = company.name
+        view!!.findViewById<TextView>(R.id.profileName).text = company.name
 
-        requireView().findViewById<TextView>(R.id.profileDescription).text = company.description
+        view!!.findViewById<TextView>(R.id.profileDescription).text = company.description
 
-        requireView().findViewById<TextView>(R.id.profileAge).visibility = View.GONE
+        view!!.findViewById<TextView>(R.id.profileAge).visibility = View.GONE
 
         // Without a logo, no image is loaded into the photo view.
         company.logo?.let {
             Picasso.with(context)
                 .load(Uri.parse(Constants.getImgUrl(it)))
                 .placeholder(R.drawable.no_photo_large)
-                .into((requireView().findViewById<CircleImageView>(R.id.profilePhoto)))
+                .into((view!!.findViewById<CircleImageView>(R.id.profilePhoto)))
         }
 
         company.rating?.let {
-            requireView().findViewById<RatingBar>(R.id.profileRating).rating = it.toFloat()
-            requireView().findViewById<TextView>(R.id.profileRatingText).text = "(" +it+ ")"
+            view!!.findViewById<RatingBar>(R.id.profileRating).rating = it.toFloat()
+            view!!.findViewById<TextView>(R.id.profileRatingText).text = "(" +it+ ")"
         }
 
-        requireView().findViewById<TextView>(R.id.profileLocation).text = company.locationItem
+        view!!.findViewById<TextView>(R.id.profileLocation).text = company.locationItem
     }
 
     /**
@@ -156,7 +156,7 @@ class ProfileAdsFragment : Fragment() {
         mAdapterReviews?.reviews = emptyList()
         mCurrentPagination = NetworkAppPagination()
         mStartDataPagination = null
-        requireView().findViewById<ProgressBar>(R.id.reviewsProgressBar).visibility = View.VISIBLE
+        view!!.findViewById<ProgressBar>(R.id.reviewsProgressBar).visibility = View.VISIBLE
     }
 
     fun updateReviews() {
@@ -282,7 +282,7 @@ class ProfileAdsFragment : Fragment() {
                                 result: List<Review>?,
                                 pagination: NetworkAppPagination?) {
             activity?.runOnUiThread {
-                requireView().findViewById<ProgressBar>(R.id.reviewsProgressBar).visibility = View.GONE
+                view!!.findViewById<ProgressBar>(R.id.reviewsProgressBar).visibility = View.GONE
                 when {
                     result != null -> {
                         pagination?.let {
@@ -318,7 +318,7 @@ class ProfileAdsFragment : Fragment() {
         // send nothing.
         if (!isLoading && mCurrentPagination.isNextPage) {
             isLoading = true
-            requireView().findViewById<ProgressBar>(R.id.reviewsProgressBar).visibility = View.VISIBLE
+            view!!.findViewById<ProgressBar>(R.id.reviewsProgressBar).visibility = View.VISIBLE
 
             val mapRequest = linkedMapOf<String, String>()
 
@@ -360,22 +360,22 @@ class ProfileAdsFragment : Fragment() {
         // The loading view covers the layout until the profile or company arrives and goneBlock
         // hides it.
         mLoadingView = LoadingView(context!!,
-            requireView().findViewById<ConstraintLayout>(R.id.constraintLayout)
+            view!!.findViewById<ConstraintLayout>(R.id.constraintLayout)
         ).loadingView()
 
         mLoadingView?.visibleBlock()
 
-        requireView().findViewById<RecyclerView>(R.id.reviewsProfile).setHasFixedSize(true)
+        view!!.findViewById<RecyclerView>(R.id.reviewsProfile).setHasFixedSize(true)
         // With nested scrolling off, the list scrolls with its parent instead of on its own.
-        requireView().findViewById<RecyclerView>(R.id.reviewsProfile).isNestedScrollingEnabled = false
+        view!!.findViewById<RecyclerView>(R.id.reviewsProfile).isNestedScrollingEnabled = false
 
-        requireView().findViewById<RecyclerView>(R.id.reviewsProfile).layoutManager = LinearLayoutManager(context)
+        view!!.findViewById<RecyclerView>(R.id.reviewsProfile).layoutManager = LinearLayoutManager(context)
         mAdapterReviews = ReviewsProfileAdapter(context!!, emptyList())
 
-        requireView().findViewById<RecyclerView>(R.id.reviewsProfile).adapter = mAdapterReviews
+        view!!.findViewById<RecyclerView>(R.id.reviewsProfile).adapter = mAdapterReviews
 
 
-        requireView().findViewById<Button>(R.id.addReviewButton).setOnClickListener(mOnClickListenerAddReview)
+        view!!.findViewById<Button>(R.id.addReviewButton).setOnClickListener(mOnClickListenerAddReview)
 
         getRequest()
     }

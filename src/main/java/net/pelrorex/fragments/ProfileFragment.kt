@@ -141,9 +141,9 @@ class ProfileFragment : Fragment(),
      */
     fun createParametersEdit(): MutableMap<String, String> {
         var map = mutableMapOf<String, String>()
-        map["description"] = requireView().findViewById<EditText>(R.id.descriptionUser).text.toString()
-        map["firstname"] = requireView().findViewById<EditText>(R.id.nameUser).text.toString()
-        map["surname"] = requireView().findViewById<EditText>(R.id.surnameUser).text.toString()
+        map["description"] = view!!.findViewById<EditText>(R.id.descriptionUser).text.toString()
+        map["firstname"] = view!!.findViewById<EditText>(R.id.nameUser).text.toString()
+        map["surname"] = view!!.findViewById<EditText>(R.id.surnameUser).text.toString()
         map["gender"] = "${mProfile?.gender?.gender}"
         if (mProfile?.birthday != null) {
             // Birthday is sent as stored: seconds when picked here (see the date listener),
@@ -190,20 +190,20 @@ class ProfileFragment : Fragment(),
         // Both Picasso caches are bypassed, so every load fetches the photo again instead of
         // showing an earlier copy.
         Picasso.with(context)
-                .load(Uri.parse(profile.getPhotoItem()))
+                .load(Uri.parse(profile.photoItem))
                 .placeholder(R.drawable.no_photo_large)
                 .memoryPolicy(MemoryPolicy.NO_CACHE)
                 .networkPolicy(NetworkPolicy.NO_CACHE)
-                .into(requireView().findViewById<CircleImageView>(R.id.userPhoto))
-        requireView().findViewById<EditText>(R.id.nameUser).setText(profile.name)
-        requireView().findViewById<EditText>(R.id.surnameUser).setText(profile.surname)
-        requireView().findViewById<EditText>(R.id.descriptionUser).setText(profile.description)
-        val valueTextView = requireView().findViewById<TextView>(R.id.valueBirthday)
+                .into(view!!.findViewById<CircleImageView>(R.id.userPhoto))
+        view!!.findViewById<EditText>(R.id.nameUser).setText(profile.name)
+        view!!.findViewById<EditText>(R.id.surnameUser).setText(profile.surname)
+        view!!.findViewById<EditText>(R.id.descriptionUser).setText(profile.description)
+        val valueTextView = view!!.findViewById<TextView>(R.id.valueBirthday)
         valueTextView.setText(profile.getBirthdayItem(context!!))
         if (profile.birthday != null) {
-            requireView().findViewById<ImageButton>(R.id.clearButtonBirthday).visibility = View.VISIBLE
+            view!!.findViewById<ImageButton>(R.id.clearButtonBirthday).visibility = View.VISIBLE
         } else {
-            requireView().findViewById<ImageButton>(R.id.clearButtonBirthday).visibility = View.GONE
+            view!!.findViewById<ImageButton>(R.id.clearButtonBirthday).visibility = View.GONE
         }
 
         val filterCountryTitle = context!!.getString(R.string.filter_country)
@@ -214,7 +214,7 @@ class ProfileFragment : Fragment(),
         mFilterDataLocation?.country = profile.country
         mFilterDataLocation?.region = profile.region
         mFilterDataLocation?.city = profile.city
-        val locationInfo = requireView().findViewById<RecyclerView>(R.id.location)
+        val locationInfo = view!!.findViewById<RecyclerView>(R.id.location)
         mLocationView = LocationView(context!!, locationInfo, mFilterDataLocation!!)
         // Picker fragments are pushed onto ProfileActivity; when one detaches, the profile title
         // is restored.
@@ -230,34 +230,34 @@ class ProfileFragment : Fragment(),
             }
         }
         if (profile.photo != "") {
-            requireView().findViewById<ImageButton>(R.id.userPhotoClear).visibility = View.VISIBLE
+            view!!.findViewById<ImageButton>(R.id.userPhotoClear).visibility = View.VISIBLE
         } else {
-            requireView().findViewById<ImageButton>(R.id.userPhotoClear).visibility = View.GONE
+            view!!.findViewById<ImageButton>(R.id.userPhotoClear).visibility = View.GONE
         }
         if (profile.phoneConfirmed != null) {
-            requireView().findViewById<ConstraintLayout>(R.id.isConfirmedLayer).visibility = View.VISIBLE
-            requireView().findViewById<LinearLayout>(R.id.notConfirmedLayer).visibility = View.GONE
-            val phoneTextView = requireView().findViewById<TextView>(R.id.phoneValue)
+            view!!.findViewById<ConstraintLayout>(R.id.isConfirmedLayer).visibility = View.VISIBLE
+            view!!.findViewById<LinearLayout>(R.id.notConfirmedLayer).visibility = View.GONE
+            val phoneTextView = view!!.findViewById<TextView>(R.id.phoneValue)
             phoneTextView.setText(profile.phone)
         } else {
-            requireView().findViewById<ConstraintLayout>(R.id.isConfirmedLayer).visibility = View.GONE
-            requireView().findViewById<LinearLayout>(R.id.notConfirmedLayer).visibility = View.VISIBLE
+            view!!.findViewById<ConstraintLayout>(R.id.isConfirmedLayer).visibility = View.GONE
+            view!!.findViewById<LinearLayout>(R.id.notConfirmedLayer).visibility = View.VISIBLE
         }
 
         // Only 0, 1 and 2 select a segment; any other value leaves the group as it was.
         if (profile.gender.gender == 0) {
-            requireView().findViewById<SegmentedGroup>(R.id.gender).check(R.id.unknown)
+            view!!.findViewById<SegmentedGroup>(R.id.gender).check(R.id.unknown)
         } else if (profile.gender.gender == 1) {
-            requireView().findViewById<SegmentedGroup>(R.id.gender).check(R.id.male)
+            view!!.findViewById<SegmentedGroup>(R.id.gender).check(R.id.male)
         } else if (profile.gender.gender == 2) {
-            requireView().findViewById<SegmentedGroup>(R.id.gender).check(R.id.female)
+            view!!.findViewById<SegmentedGroup>(R.id.gender).check(R.id.female)
         }
-        requireView().findViewById<Button>(R.id.buttonBirthday).setOnClickListener { view ->
+        view!!.findViewById<Button>(R.id.buttonBirthday).setOnClickListener { view ->
             val date = DateInfo.getDateFromServer(dateServer.dateServer)
             showDataPickerDialog(date, mProfile?.birthday)
         }
 
-        requireView().findViewById<SegmentedGroup>(R.id.gender).setOnCheckedChangeListener { _, p1 ->
+        view!!.findViewById<SegmentedGroup>(R.id.gender).setOnCheckedChangeListener { _, p1 ->
             when (p1) {
                 R.id.male -> mProfile?.gender = GENDER.MALE
                 R.id.female -> mProfile?.gender = GENDER.FEMALE
@@ -284,40 +284,40 @@ class ProfileFragment : Fragment(),
         super.onActivityCreated(savedInstanceState)
 
         // The loading block is shown at once, before the first profile request starts.
-        val loadingLayer = requireView().findViewById<ConstraintLayout>(R.id.constraintLayout)
+        val loadingLayer = view!!.findViewById<ConstraintLayout>(R.id.constraintLayout)
         mLoadingView = LoadingView(context!!, loadingLayer)
         mLoadingView?.loadingView()?.visibleBlock()
         mLoadingView?.setOnRetryListener(this)
 
-        requireView().findViewById<ImageButton>(R.id.clearButtonBirthday).setOnClickListener {
-            requireView().findViewById<ImageButton>(R.id.clearButtonBirthday).visibility = View.GONE
-            requireView().findViewById<TextView>(R.id.valueBirthday).setText(R.string.filter_undefined)
+        view!!.findViewById<ImageButton>(R.id.clearButtonBirthday).setOnClickListener {
+            view!!.findViewById<ImageButton>(R.id.clearButtonBirthday).visibility = View.GONE
+            view!!.findViewById<TextView>(R.id.valueBirthday).setText(R.string.filter_undefined)
             mProfile?.birthday = null
         }
         val profileCalendarOriginalDrawable = ContextCompat.getDrawable(context!!, R.drawable.ic_calendar_ads)
         val profileCalendarWrappedDrawable = DrawableCompat.wrap(profileCalendarOriginalDrawable!!)
-        requireView().findViewById<ImageView>(R.id.iconBirthday).setImageDrawable(profileCalendarWrappedDrawable)
+        view!!.findViewById<ImageView>(R.id.iconBirthday).setImageDrawable(profileCalendarWrappedDrawable)
         ColorInfo.setTintColor(context, R.color.colorPrimary, profileCalendarWrappedDrawable)
 
         val profilePhoneOriginalDrawable = ContextCompat.getDrawable(context!!, R.drawable.ic_smartphone)
         val profilePhoneWrappedDrawable = DrawableCompat.wrap(profilePhoneOriginalDrawable!!)
-        requireView().findViewById<ImageView>(R.id.iconPhone).setImageDrawable(profilePhoneWrappedDrawable)
+        view!!.findViewById<ImageView>(R.id.iconPhone).setImageDrawable(profilePhoneWrappedDrawable)
         ColorInfo.setTintColor(context, R.color.colorPrimary, profilePhoneWrappedDrawable)
 
-        requireView().findViewById<ImageButton>(R.id.userPhotoButton).setOnClickListener { view ->
+        view!!.findViewById<ImageButton>(R.id.userPhotoButton).setOnClickListener { view ->
             alertPhoto()
         }
 
-        requireView().findViewById<Button>(R.id.confirmButton).setOnClickListener {
+        view!!.findViewById<Button>(R.id.confirmButton).setOnClickListener {
             phoneLogin()
         }
 
         // Dropping both the pending file and the photo URL makes the next save send is_photo "0".
-        requireView().findViewById<ImageButton>(R.id.userPhotoClear).setOnClickListener {
+        view!!.findViewById<ImageButton>(R.id.userPhotoClear).setOnClickListener {
             mResultPhoto = null
             mProfile?.photo = ""
-            requireView().findViewById<ImageButton>(R.id.userPhotoClear).visibility = View.GONE
-            requireView().findViewById<CircleImageView>(R.id.userPhoto).setImageResource(R.drawable.no_photo_large)
+            view!!.findViewById<ImageButton>(R.id.userPhotoClear).visibility = View.GONE
+            view!!.findViewById<CircleImageView>(R.id.userPhoto).setImageResource(R.drawable.no_photo_large)
         }
 
         getRequest()
@@ -403,9 +403,9 @@ class ProfileFragment : Fragment(),
                         mProfile!!.birthday = myCalendar.timeInMillis / 1000
                     }
                     if (mProfile?.birthday != null) {
-                        requireView().findViewById<TextView>(R.id.valueBirthday).setText(mProfile?.getBirthdayItem(context!!))
+                        view!!.findViewById<TextView>(R.id.valueBirthday).setText(mProfile?.getBirthdayItem(context!!))
                     }
-                    requireView().findViewById<ImageButton>(R.id.clearButtonBirthday).visibility = View.VISIBLE
+                    view!!.findViewById<ImageButton>(R.id.clearButtonBirthday).visibility = View.VISIBLE
                 },
                 myCalendar.get(Calendar.YEAR), // Задаем начальные значения DatePickerDialog
                 myCalendar.get(Calendar.MONTH),
@@ -460,8 +460,8 @@ class ProfileFragment : Fragment(),
                 val resultUri = result.uri
                 val resultPath = resultUri.path
                 mResultPhoto = File(resultPath)
-                requireView().findViewById<CircleImageView>(R.id.userPhoto).setImageURI(resultUri)
-                requireView().findViewById<ImageButton>(R.id.userPhotoClear).visibility = View.VISIBLE
+                view!!.findViewById<CircleImageView>(R.id.userPhoto).setImageURI(resultUri)
+                view!!.findViewById<ImageButton>(R.id.userPhotoClear).visibility = View.VISIBLE
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 val error = result.error
                 alertError(context!!.getString(R.string.error_view_photo_choose))

@@ -61,7 +61,7 @@ class ProposalsMainFragment : Fragment() {
         mViewPagerAdapter = PagerViewAdsAdapter(childFragmentManager)
         // The order of addFragment calls sets the page index that onPageSelected maps to a title,
         // so reordering here means changing that mapping too.
-        var fragment: Fragment? = ProposalsRequestFragment()
+        var fragment: Fragment = ProposalsRequestFragment()
         var tabTitle = context!!.getString(R.string.proposals_request)
         mViewPagerAdapter.addFragment(fragment, tabTitle)
 

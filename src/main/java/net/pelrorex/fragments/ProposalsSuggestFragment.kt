@@ -15,7 +15,7 @@ class ProposalsSuggestFragment : ProposalsViewFragment() {
                 isLoading = true
                 progressBarVisibility(false)
 
-                val parameters = LinkedHashMap<String, Any>()
+                val parameters = LinkedHashMap<String, String>()
                 // если загрузка начиналась не с первого элемента, то надо передать начальный индекс на сервер
                 if(mStartDataPagination != null){
                     parameters["start"] = "" + mStartDataPagination

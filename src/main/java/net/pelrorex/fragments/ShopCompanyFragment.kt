@@ -18,7 +18,7 @@ class ShopCompanyFragment: AdsMainViewerFragment<AdsShop>() {
         if (!isLoading && mCurrentPagination.isNextPage) {
             isLoading = true
             progressBarVisibility(false)
-            val parameters: MutableMap<String, String?> =
+            val parameters: MutableMap<String, String> =
                     ShopFilter.getInstance(activity?.applicationContext).getParameters(context)
             // "start" is sent only once a starting point exists.
             if (mStartDataPagination != null) parameters.put("start", mStartDataPagination.toString())

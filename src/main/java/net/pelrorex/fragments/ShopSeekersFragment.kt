@@ -22,7 +22,7 @@ class ShopSeekersFragment : AdsMainViewerFragment<AdsShop>() {
         if (!isLoading && mCurrentPagination.isNextPage) {
             isLoading = true
             progressBarVisibility(false)
-            val parameters: MutableMap<String, String?> =
+            val parameters: MutableMap<String, String> =
                     ShopFilter.getInstance(activity?.applicationContext).getParameters(context)
             if (mStartDataPagination != null) parameters.put("start", mStartDataPagination.toString())
             // Sort values override filter entries that have the same key.

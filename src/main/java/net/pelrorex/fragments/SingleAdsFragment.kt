@@ -70,7 +70,7 @@ abstract class SingleAdsFragment<T: AdsItemInterface>: Fragment() {
     /*
     * Collection parameters for request
     * */
-    fun getRequestParameters(): MutableMap<String, String> {
+    val requestParameters: MutableMap<String, String> get() {
 
         val params = mutableMapOf<String, String>()
 
@@ -102,9 +102,9 @@ abstract class SingleAdsFragment<T: AdsItemInterface>: Fragment() {
                 if (result != null){
                     // The profile button reads mIdUser, which stays 0 until a result has arrived
                     // here.
-                    mIdUser = result.getUserIdItem()
+                    mIdUser = result.userIdItem
                     mLoadingView?.goneBlock()
-                    (activity as? AdsActivity)?.setTitleActionBar(result.getTitleItem())
+                    (activity as? AdsActivity)?.setTitleActionBar(result.titleItem)
                     setContentView(result)
                 }
                 else if (error != null) mLoadingView?.errorView(error.title, error.description.joinToString("\n"))
@@ -160,10 +160,10 @@ abstract class SingleAdsFragment<T: AdsItemInterface>: Fragment() {
     /*
     * Cast dp to px
     * */
-    fun convertDpToPx(dp: Float): Int {
+    fun convertDpToPx(dp: Number): Int {
         val r = resources
         val px = TypedValue.applyDimension(
-            TypedValue.COMPLEX_UNIT_DIP, dp,
+            TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(),
             r.displayMetrics
         )
         // Truncates rather than rounds, e.g. 1.5dp at density 1.5 gives 2.25px and returns 2.
@@ -210,7 +210,7 @@ abstract class SingleAdsFragment<T: AdsItemInterface>: Fragment() {
         args.putString(AdsOrderFragment.mIdAdsBundle, "$mIdAd")
         args.putSerializable(AdsOrderFragment.mTypeUserBundle, mTypeUser)
         if (mAd != null) {
-            args.putLong(AdsOrderFragment.mPriceForUnitBundle, mAd!!.getPriceForUnitItem())
+            args.putLong(AdsOrderFragment.mPriceForUnitBundle, mAd!!.priceForUnitItem)
             args.putSerializable(AdsOrderFragment.mCurrencyBundle, (mAd as Ads).currency)
         }
         args.putSerializable(AdsOrderFragment.mTypeAdsBundle, mTypeAds)
@@ -242,7 +242,7 @@ abstract class SingleAdsFragment<T: AdsItemInterface>: Fragment() {
             override fun onSend(message: String) {
                 val parameters = mutableMapOf<String, String>()
                 parameters["message"] = message
-                parameters["id_user"] = "${mAd?.getUserIdItem()}"
+                parameters["id_user"] = "${mAd?.userIdItem}"
                 parameters["receiver"] = "${mTypeUser?.user}"
 
                 Message.sendNew(context!!, parameters, object : NetworkResponse<ResponseResult>{

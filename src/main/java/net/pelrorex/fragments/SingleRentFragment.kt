@@ -154,12 +154,12 @@ class SingleRentFragment: SingleAdsFragment<AdsRent>() {
         if (mTypeUser == TYPE_USER_ADS.USER) {
             if (!isLoading) {
                 isLoading = true
-                AdsRent.view(context!!, getRequestParameters(), mNetworkResponse)
+                AdsRent.view(context!!, requestParameters, mNetworkResponse)
             }
         } else {
             if (!isLoading) {
                 isLoading = true
-                AdsRent.viewCompany(context!!, getRequestParameters(), mNetworkResponse)
+                AdsRent.viewCompany(context!!, requestParameters, mNetworkResponse)
             }
         }
     }

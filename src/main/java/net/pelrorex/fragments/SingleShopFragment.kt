@@ -44,8 +44,7 @@ class SingleShopFragment : SingleAdsFragment<AdsShop>() {
 
     var mViewAdd: View? = null
 
-    override val phone: String?
-        get() = mAd?.user?.phone
+    override fun getPhone(): String? = mAd?.user?.phone
 
     /**
      * Values stay null if the ad has not loaded yet.
@@ -70,7 +69,7 @@ class SingleShopFragment : SingleAdsFragment<AdsShop>() {
 
             if (this.photoUserItem != null) {
                 Picasso.with(context)
-                        .load(Uri.parse(Constants.getImgUrl(this.photoUserItem)))
+                        .load(Uri.parse(Constants.getImgUrl(this.photoUserItem!!)))
                         .placeholder(R.drawable.no_photo_large)
                         .into(view!!.findViewById<CircleImageView>(R.id.photoLargeUser))
             }

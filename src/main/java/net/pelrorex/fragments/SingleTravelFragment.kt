@@ -200,11 +200,11 @@ class SingleTravelFragment : SingleAdsFragment<AdsTravel>() {
         if (mTypeUser == TYPE_USER_ADS.USER) {
             if (isLoading.not()) {
                 isLoading = true
-                AdsTravel.view(context!!, getRequestParameters(), mNetworkResponse)
+                AdsTravel.view(context!!, requestParameters, mNetworkResponse)
             }
         } else if (isLoading.not()) {
             isLoading = true
-            AdsTravel.viewCompany(context!!, getRequestParameters(), mNetworkResponse)
+            AdsTravel.viewCompany(context!!, requestParameters, mNetworkResponse)
         }
     }
 

@@ -26,7 +26,7 @@ open class Ads {
      * its "location" string. Returns null if information is null, the key is absent, or a value
      * has another type.
      */
-    fun getLocationInfoAds(): String? {
+    val locationInfoAds: String? get() {
         var location: String? = null
         information?.let { map ->
             LOCALE_GADGET.getLocale(Locale.getDefault().language).lang.let { key ->

@@ -28,7 +28,7 @@ class AdsRent : Ads(), AdsItemInterface, AdsParametersView {
     @SerializedName("id_ads") var idAds: String = ""
     var gender: GENDER = GENDER.UNKNOWN
     /**
-     * May be null after parsing; getPhotoItem maps null to an empty list.
+     * May be null after parsing; photoItem maps null to an empty list.
      */
     var photo: List<String>? = listOf()
     @SerializedName("type_rent") var typeRent: TYPE_RENT = TYPE_RENT.LONG_TEARM
@@ -47,7 +47,7 @@ class AdsRent : Ads(), AdsItemInterface, AdsParametersView {
     var city: Int = 0
     @SerializedName("city_view") var cityView: City? = null
     /**
-     * Divisor for every per-person price; see getPriceForUnitItem for the result at 0.
+     * Divisor for every per-person price; see priceForUnitItem for the result at 0.
      */
     @SerializedName("count_people") var countPeople: Int = 0
     @SerializedName("country_view") var countryView: Country? = null
@@ -67,7 +67,7 @@ class AdsRent : Ads(), AdsItemInterface, AdsParametersView {
      * Returns "" when there is no address. "Main St,5,Town,Area" has four parts and becomes "Main
      * St 5". Addresses with three or fewer parts are returned unchanged.
      */
-    fun getAddressItem(): String {
+    val addressItem: String get() {
         var addressItem: String = ""
         val addressFirst = address?.address
         if (addressFirst != null){
@@ -112,11 +112,11 @@ class AdsRent : Ads(), AdsItemInterface, AdsParametersView {
             "${ceil(this.commonPrice.toDouble() / this.countPeople).toLong()} ${currency.currencySymbol}"
     }
 
-    override fun getIdItem(): String {
+    override val idItem: String get() {
         return id
     }
 
-    override fun getTitleItem(): String {
+    override val titleItem: String get() {
         return title
     }
 
@@ -128,12 +128,12 @@ class AdsRent : Ads(), AdsItemInterface, AdsParametersView {
      * Location info comes first when set, then the address, joined by " · ". The address part is
      * always added, even when it is empty.
      */
-    override fun getInformationItem(): String? {
+    override val informationItem: String? get() {
         val addressInfo = arrayListOf<String>()
         val locationInfoAds = locationInfoAds
         if (locationInfoAds != null)
             addressInfo.add(locationInfoAds)
-        addressInfo.add(getAddressItem())
+        addressInfo.add(addressItem)
         return addressInfo.joinToString(" · ")
     }
 
@@ -149,14 +149,14 @@ class AdsRent : Ads(), AdsItemInterface, AdsParametersView {
         return params.joinToString(" · ")
     }
 
-    override fun getPhotoItem(): List<String> {
+    override val photoItem: List<String> get() {
         return photo ?: listOf<String>()
     }
 
     /**
      * A user takes precedence over a company. The result is null when neither is set.
      */
-    override fun getPhotoUserItem(): String? {
+    override val photoUserItem: String? get() {
         val user = user
         val company = company
         if (user != null)
@@ -169,7 +169,7 @@ class AdsRent : Ads(), AdsItemInterface, AdsParametersView {
     /**
      * A user id takes precedence over a company id. The result is 0 when neither is set.
      */
-    override fun getUserIdItem(): Int {
+    override val userIdItem: Int get() {
         val user = user
         val company = company
         if (user != null)
@@ -179,14 +179,14 @@ class AdsRent : Ads(), AdsItemInterface, AdsParametersView {
         return 0
     }
 
-    override fun getTypeAdsItem(): TYPE_ADS {
+    override val typeAdsItem: TYPE_ADS get() {
         return typeAds
     }
 
     /**
      * An end of 0 means no end date and gives null.
      */
-    override fun getEndDate(): String? {
+    override val endDate: String? get() {
         return if (end != 0L) DateInfo.getDateToString(end) else null
     }
 
@@ -194,7 +194,7 @@ class AdsRent : Ads(), AdsItemInterface, AdsParametersView {
      * First name and surname are joined with a space. The company name is used only when there is
      * no user.
      */
-    fun getNameUserItem(): String? {
+    val nameUserItem: String? get() {
         val user = user
         val company = company
         if (user != null)
@@ -208,7 +208,7 @@ class AdsRent : Ads(), AdsItemInterface, AdsParametersView {
      * Rating of the user, or of the company when there is no user. The result is null when neither
      * is set or the rating is missing.
      */
-    fun getRatingUserItem(): Float? {
+    val ratingUserItem: Float? get() {
         val user = user
         val company = company
         if (user != null)
@@ -218,7 +218,7 @@ class AdsRent : Ads(), AdsItemInterface, AdsParametersView {
         return null
     }
 
-    override fun getCountPeopleItem(): Int? {
+    override val countPeopleItem: Int? get() {
         return countPeople
     }
 
@@ -245,7 +245,7 @@ class AdsRent : Ads(), AdsItemInterface, AdsParametersView {
      * With countPeople 0 a positive price divides to Infinity, and toLong turns that into
      * Long.MAX_VALUE. A zero price divides to NaN, which becomes 0.
      */
-    override fun getPriceForUnitItem(): Long {
+    override val priceForUnitItem: Long get() {
         return ceil(commonPrice.toDouble() / countPeople).toLong()
     }
 

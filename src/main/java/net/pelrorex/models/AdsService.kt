@@ -33,7 +33,7 @@ class AdsService : Ads(), AdsItemInterface, AdsParametersView {
     @SerializedName("id_company")
     var idCompany: Int? = 0
     /**
-     * Nullable because the payload may send null. getPhotoItem turns null into an empty list so
+     * Nullable because the payload may send null. photoItem turns null into an empty list so
      * callers never see null.
      */
     var photo: List<String>? = listOf()
@@ -67,30 +67,30 @@ class AdsService : Ads(), AdsItemInterface, AdsParametersView {
     var typeProtection: TYPE_PROTECTION_ADS = TYPE_PROTECTION_ADS.FREE
 
     // Method that get unit price
-    override fun getPriceForUnitItem(): Long {
+    override val priceForUnitItem: Long get() {
         return price
     }
 
     // Method that get id item
-    override fun getIdItem(): String {
+    override val idItem: String get() {
         return id
     }
 
     // Method that get title item
-    override fun getTitleItem(): String {
-        return getTitle()
+    override val titleItem: String get() {
+        return title
     }
 
     // Method that get information item
-    override fun getInformationItem(): String? {
+    override val informationItem: String? get() {
         val list: ArrayList<String?> = ArrayList()
         if (agency != null) {
             // The agency name comes first, then location, then address, all joined by " · ".
-            list.add("" + agency!!.getName())
+            list.add("" + agency!!.name)
         }
-        // getLocationInfoAds() is called twice: once for the null check and once to add it.
-        if (getLocationInfoAds() != null) {
-            list.add(getLocationInfoAds())
+        // locationInfoAds is read twice: once for the null check and once to add it.
+        if (locationInfoAds != null) {
+            list.add(locationInfoAds)
         }
         // getAddress() returns "" when there is no agency, so the address segment is skipped
         // instead of leaving an empty " · " slot.
@@ -105,12 +105,12 @@ class AdsService : Ads(), AdsItemInterface, AdsParametersView {
     override fun getDescriptionItem(context: Context): String {
         val list: ArrayList<String?> = ArrayList()
         // The list only ever holds the category title, so the join never adds a separator.
-        list.add("" + context.getString(category.getTitleRes()))
+        list.add("" + context.getString(category.titleRes))
         return list.joinToString(" · ")
     }
 
     // Method that get photo item
-    override fun getPhotoItem(): List<String> {
+    override val photoItem: List<String> get() {
         var photoList: List<String> = listOf()
         if (photo != null) {
             photoList = photo!!
@@ -119,13 +119,13 @@ class AdsService : Ads(), AdsItemInterface, AdsParametersView {
     }
 
     // Method that get photo user item
-    override fun getPhotoUserItem(): String? {
+    override val photoUserItem: String? get() {
         // A user takes precedence over a company. The company logo is used only when there is no
         // user.
-        if (getUser() != null) {
-            return getUser()?.getPhoto()
-        } else if (getCompany() != null) {
-            return getCompany()?.getLogo()
+        if (user != null) {
+            return user?.photo
+        } else if (company != null) {
+            return company?.logo
         }
         return null
     }
@@ -135,7 +135,7 @@ class AdsService : Ads(), AdsItemInterface, AdsParametersView {
         // When the user's currency matches the ad's currency, the stored price is shown as is.
         // Conversion works from sortPrice, not from price, so the two fields must hold the same
         // amount in different units for the output to agree.
-        if (userCurrency != getCurrency()) {
+        if (userCurrency != currency) {
             // The conversion is computed before the sortPrice check, so it also runs in the case
             // where its result is then thrown away.
             val convertPrice: Long? = CurrencyInfo.getInstance(context).convertPrice(userCurrency, this.sortPrice)
@@ -144,12 +144,12 @@ class AdsService : Ads(), AdsItemInterface, AdsParametersView {
             // price 500 with sortPrice 0 and a different user currency still gives "500" plus the
             // ad's own symbol.
             return if (this.sortPrice == 0L) {
-                "${price} ${getCurrency().getCurrencySymbol()}"
+                "${price} ${currency.currencySymbol}"
             } else {
                 "${convertPrice.toString()} ${userCurrency.getCurrencySymbol()}"
             }
         }
-        return "${price} ${getCurrency().getCurrencySymbol()}"
+        return "${price} ${currency.currencySymbol}"
     }
 
     // Method that get address string
@@ -158,7 +158,7 @@ class AdsService : Ads(), AdsItemInterface, AdsParametersView {
         // parts are not trimmed, so "12 Main St, Springfield, IL, 62704" becomes "12 Main St
         // Springfield", with two spaces. Addresses with fewer than four parts are returned whole.
         // A missing agency or address gives "".
-        var address: String? = agency?.getAddress()
+        var address: String? = agency?.address
         var addressResult = ""
         if (address != null) {
             val addressList = address.splitToSequence(",").toList()
@@ -177,34 +177,34 @@ class AdsService : Ads(), AdsItemInterface, AdsParametersView {
         if (this.price != 0L) {
             // This row always shows the ad's own currency, with no conversion to the user's
             // currency.
-            params.add(AdsParameter(R.drawable.ic_price_ads, R.string.item_price, "${this.price} ${getCurrency().getCurrencySymbol()}" ))
+            params.add(AdsParameter(R.drawable.ic_price_ads, R.string.item_price, "${this.price} ${currency.currencySymbol}" ))
         }
         return params
     }
 
     // Method that get status item
     override fun getStatusItem(context: Context): String {
-        return context.getString(getStatus().getTitleRes())
+        return context.getString(status.titleRes)
     }
 
     // Method that get user id item
-    override fun getUserIdItem(): Int {
+    override val userIdItem: Int get() {
         // Returns 0 when there is neither a user nor a company, so 0 must never be a real id.
-        if (getUser() != null) {
-            return getUser()!!.getId()
-        } else if (getCompany() != null) {
-            return getCompany()!!.getId()
+        if (user != null) {
+            return user!!.id
+        } else if (company != null) {
+            return company!!.id
         }
         return 0
     }
 
     // Method that get type item
-    override fun getTypeAdsItem(): TYPE_ADS {
+    override val typeAdsItem: TYPE_ADS get() {
         return typeAds
     }
 
     // Method that get end date item
-    override fun getEndDate(): String? {
+    override val endDate: String? get() {
         // An end of 0 means no end date, and null is returned instead of a formatted date.
         return if (this.end != 0L) {
             DateInfo.getDateToString(this.end)
@@ -214,31 +214,31 @@ class AdsService : Ads(), AdsItemInterface, AdsParametersView {
     }
 
     // Method that get name user item
-    fun getNameUserItem(): String? {
-        // The user is checked before the company, in the same order as getPhotoUserItem and
-        // getUserIdItem.
-        if (getUser() != null) {
-            return "" + getUser()?.getFirstname() + " " + getUser()?.getSurname()
-        } else if (getCompany() != null) {
-            return getCompany()?.getName()
+    val nameUserItem: String? get() {
+        // The user is checked before the company, in the same order as photoUserItem and
+        // userIdItem.
+        if (user != null) {
+            return "" + user?.firstname + " " + user?.surname
+        } else if (company != null) {
+            return company?.name
         }
         return null
     }
 
     // Method that get rating user item
-    fun getRatingUserItem(): Float? {
-        if (getUser() != null) {
-            return getUser()!!.getRating()?.toFloat()
-        } else if (getCompany() != null) {
-            return getCompany()!!.getRating()?.toFloat()
+    val ratingUserItem: Float? get() {
+        if (user != null) {
+            return user!!.rating?.toFloat()
+        } else if (company != null) {
+            return company!!.rating?.toFloat()
         }
         return null
     }
 
     // Method that get address item
-    fun getAddressItem(): String {
+    val addressItem: String get() {
         // Same shortening rule as getAddress: four or more parts are reduced to the first two.
-        var address: String? = agency?.getAddress()
+        var address: String? = agency?.address
         var addressResult = ""
         if (address != null) {
             val addressList = address.splitToSequence(",").toList()
@@ -255,18 +255,18 @@ class AdsService : Ads(), AdsItemInterface, AdsParametersView {
         val list: ArrayList<String?> = ArrayList()
         // The country comes from the agency's numeric id, not from countryView. An id that
         // COUNTRY.getCountry cannot resolve leaves the country out.
-        val idCountry: Int? = this.agency?.getCountry()
+        val idCountry: Int? = this.agency?.country
         val countryResult: COUNTRY? = if (idCountry != null) COUNTRY.getCountry(idCountry) else null
         if (countryResult != null) {
-            list.add(context.getString(countryResult.getTitleRes()))
+            list.add(context.getString(countryResult.titleRes))
         }
         // The order is country, region, city, joined by ", ". For example: "<country>, <region>,
         // <city>". Missing parts are left out without adding extra commas.
         if (this.regionView != null) {
-            this.regionView.let { list.add(this.regionView!!.getRegion()) }
+            this.regionView.let { list.add(this.regionView!!.region) }
         }
         if (this.cityView != null) {
-            this.cityView.let { list.add(this.cityView!!.getCity()) }
+            this.cityView.let { list.add(this.cityView!!.city) }
         }
         return list.joinToString(", ")
     }
@@ -275,16 +275,16 @@ class AdsService : Ads(), AdsItemInterface, AdsParametersView {
     fun getPriceSingleItem(context: Context, currencyUser: CURRENCY?): String {
         // A null or matching currency shows only the original price. Otherwise the original comes
         // first, then "~", then the converted value from getPriceItem.
-        return if (currencyUser != getCurrency() && currencyUser != null) {
-            "${price} ${getCurrency().getCurrencySymbol()} ~ ${getPriceItem(context, currencyUser)}"
+        return if (currencyUser != currency && currencyUser != null) {
+            "${price} ${currency.currencySymbol} ~ ${getPriceItem(context, currencyUser)}"
         } else {
-            "${price} ${getCurrency().getCurrencySymbol()}"
+            "${price} ${currency.currencySymbol}"
         }
     }
 
     // Method that get category item
     fun getCategorySingleItem(context: Context): String {
-        return context.getString(this.category.getTitleRes())
+        return context.getString(this.category.titleRes)
     }
 
     // Method that get units item
@@ -292,7 +292,7 @@ class AdsService : Ads(), AdsItemInterface, AdsParametersView {
         var units: String
         // Ads owned by a user show the affirmed amount and the minimum. Ads without a user show
         // only the minimum, with a leading label.
-        if (getUser() != null) {
+        if (user != null) {
             units = if (this.typeQuantity != null) {
                 // This "when" is used as an expression, so it must cover every TYPE_QUANTITY
                 // value. Adding a new constant will fail to compile until it is handled here.
@@ -313,15 +313,15 @@ class AdsService : Ads(), AdsItemInterface, AdsParametersView {
             // The unit label comes from postfix, while typeQuantity decides only the number
             // format. The label is attached to the amount with no space. For example, affirmed 3.0
             // with PEOPLE and minQuantity 5 gives "3<label> / 5 <label>".
-            units = units + context.getString(postfix.getTitleRes()) + " / " + this.minQuantity + " " + context.getString(postfix.getTitleRes())
+            units = units + context.getString(postfix.titleRes) + " / " + this.minQuantity + " " + context.getString(postfix.titleRes)
         } else {
-            units = context.getString(R.string.view_single_ads_min) + " " + this.minQuantity + " " + context.getString(postfix.getTitleRes())
+            units = context.getString(R.string.view_single_ads_min) + " " + this.minQuantity + " " + context.getString(postfix.titleRes)
         }
         return units
     }
 
     // Method that get available people item
-    override fun getCountPeopleItem(): Int? {
+    override val countPeopleItem: Int? get() {
         // Service ads never report a people count.
         return null
     }

@@ -38,7 +38,7 @@ class AdsTravel : Ads(), AdsItemInterface, AdsParametersView {
     var roles: Int = 0
     /**
      * Gson writes null here when the JSON holds an explicit null, so the field is nullable.
-     * getPhotoItem turns that null into an empty list.
+     * photoItem turns that null into an empty list.
      */
     var photo: List<String>? = listOf()
     var start: Long = 0
@@ -90,7 +90,7 @@ class AdsTravel : Ads(), AdsItemInterface, AdsParametersView {
     @SerializedName("sort_price")
     var sortPrice: Long = 0
 
-    override fun getPriceForUnitItem(): Long {
+    override val priceForUnitItem: Long get() {
         // Per-person price, rounded up: commonPrice 1000 and countPeople 3 give 333.33, returned
         // as 334. With countPeople 0 the double division gives Infinity, which toLong turns into
         // Long.MAX_VALUE. If commonPrice is also 0 it gives NaN, which becomes 0.
@@ -109,7 +109,7 @@ class AdsTravel : Ads(), AdsItemInterface, AdsParametersView {
     }
 
 
-    fun getNameUserItem(): String? {
+    val nameUserItem: String? get() {
         // A user takes precedence over a company, the same rule used by the rating, photo and id
         // getters.
         return if (this.user != null) {
@@ -121,7 +121,7 @@ class AdsTravel : Ads(), AdsItemInterface, AdsParametersView {
         }
     }
 
-    fun getRatingUserItem(): Float? {
+    val ratingUserItem: Float? get() {
         if (this.user != null) {
             return this.user!!.rating?.toFloat()
         }
@@ -132,7 +132,7 @@ class AdsTravel : Ads(), AdsItemInterface, AdsParametersView {
     }
 
     // Addresses with four or more comma-separated parts are shortened to the first two
-    fun getAddressItem(): String {
+    val addressItem: String get() {
         var address: String? = this.agency?.address
 
         address?.let {
@@ -244,15 +244,15 @@ class AdsTravel : Ads(), AdsItemInterface, AdsParametersView {
         return COUNTRY.getCountry(this.toCountry.toInt())?.titleRes?.let { context.getString(it) } ?: ""
     }
 
-    override fun getIdItem(): String {
+    override val idItem: String get() {
         return id
     }
 
-    override fun getTitleItem(): String {
+    override val titleItem: String get() {
         return title
     }
 
-    override fun getInformationItem(): String? {
+    override val informationItem: String? get() {
 
         val listAddress: MutableList<String?> = mutableListOf()
         if (this.agency != null) {
@@ -263,7 +263,7 @@ class AdsTravel : Ads(), AdsItemInterface, AdsParametersView {
         }
         // The address is always added, even when empty. So an agency named "A" with no
         // locationInfoAds and no address gives "A · ".
-        listAddress.add(getAddressItem())
+        listAddress.add(addressItem)
 
 
         return listAddress.joinToString( " · " )
@@ -283,12 +283,12 @@ class AdsTravel : Ads(), AdsItemInterface, AdsParametersView {
         return listDescriptions.joinToString( " · " )
     }
 
-    override fun getPhotoItem(): List<String> {
+    override val photoItem: List<String> get() {
         // A null photo list is returned as an empty list, so callers never see null.
         return photo?: listOf()
     }
 
-    override fun getPhotoUserItem(): String? {
+    override val photoUserItem: String? get() {
         return if (this.user != null) {
             this.user?.photo
         } else if (this.company != null) {
@@ -298,7 +298,7 @@ class AdsTravel : Ads(), AdsItemInterface, AdsParametersView {
         }
     }
 
-    override fun getCountPeopleItem(): Int? {
+    override val countPeopleItem: Int? get() {
         return countPeople
     }
 
@@ -316,7 +316,7 @@ class AdsTravel : Ads(), AdsItemInterface, AdsParametersView {
             }
             return "$priceCurrency ${userCurrency.getCurrencySymbol()}"
         }
-        // In the same currency this is the rounded-up per-person figure from getPriceForUnitItem,
+        // In the same currency this is the rounded-up per-person figure from priceForUnitItem,
         // with no conversion.
         return "${ceil(this.commonPrice * 1.0 / this.countPeople * 1.0).toLong()} ${this.currency.getCurrencySymbol()}"
     }
@@ -373,7 +373,7 @@ class AdsTravel : Ads(), AdsItemInterface, AdsParametersView {
         return context.getString(status.titleRes)
     }
 
-    override fun getUserIdItem(): Int {
+    override val userIdItem: Int get() {
         return if (this.user != null) {
             this.user!!.id
         } else if (this.company != null) {
@@ -384,11 +384,11 @@ class AdsTravel : Ads(), AdsItemInterface, AdsParametersView {
         }
     }
 
-    override fun getTypeAdsItem(): TYPE_ADS {
+    override val typeAdsItem: TYPE_ADS get() {
         return typeAds
     }
 
-    override fun getEndDate(): String? {
+    override val endDate: String? get() {
         // An end of 0 means no end date and gives null instead of a formatted date.
         return if (end != 0L) {
             DateInfo.getDateToString(end)
@@ -421,16 +421,16 @@ class AdsTravel : Ads(), AdsItemInterface, AdsParametersView {
                         if (response.isSuccessful) {
                             // string() reads the body to the end and closes it, so each body is
                             // read exactly once.
-                            response.body?.let { responseBody ->
+                            response.body()?.let { responseBody ->
                                 resultListData = Gson().fromJson(responseBody.string(), object : TypeToken<List<AdsTravel>>(){}.type)
-                                pages = NetworkAppPagination(response.headers)
+                                pages = NetworkAppPagination(response.headers())
                             }
                         } else {
-                            response.body?.let { responseBody ->
-                                responseErrors = ResponseErrorsData.getErrors(context, response.code, responseBody.string())
+                            response.body()?.let { responseBody ->
+                                responseErrors = ResponseErrorsData.getErrors(context, response.code(), responseBody.string())
                             } ?: run {
                                 // With no body, the error is built from the status code alone.
-                                responseErrors = ResponseErrorsData.getErrors(context, response.code)
+                                responseErrors = ResponseErrorsData.getErrors(context, response.code())
                             }
                         }
                         networkResponse.onResponse(responseErrors, resultListData, pages)
@@ -456,15 +456,15 @@ class AdsTravel : Ads(), AdsItemInterface, AdsParametersView {
                         var responseErrors: ResponseErrors? = null
                         var pages: NetworkAppPagination? = null
                         if (response.isSuccessful) {
-                            response.body?.let { responseBody ->
+                            response.body()?.let { responseBody ->
                                 resultListData = Gson().fromJson(responseBody.string(), object : TypeToken<List<AdsTravel>>(){}.type)
-                                pages = NetworkAppPagination(response.headers)
+                                pages = NetworkAppPagination(response.headers())
                             }
                         } else {
-                            response.body?.let { responseBody ->
-                                responseErrors = ResponseErrorsData.getErrors(context, response.code, responseBody.string())
+                            response.body()?.let { responseBody ->
+                                responseErrors = ResponseErrorsData.getErrors(context, response.code(), responseBody.string())
                             } ?: run {
-                                responseErrors = ResponseErrorsData.getErrors(context, response.code)
+                                responseErrors = ResponseErrorsData.getErrors(context, response.code())
                             }
                         }
                         networkResponse.onResponse(responseErrors, resultListData, pages)
@@ -489,17 +489,17 @@ class AdsTravel : Ads(), AdsItemInterface, AdsParametersView {
                         var responseErrors: ResponseErrors? = null
                         var pages: NetworkAppPagination? = null
                         if (response.isSuccessful) {
-                            response.body?.let { responseBody ->
+                            response.body()?.let { responseBody ->
                                 resultData = Gson().fromJson(responseBody.string(), object : TypeToken<ResponseResult>(){}.type)
                                 // Pagination headers are parsed here too, even though the result
                                 // is a single ResponseResult.
-                                pages = NetworkAppPagination(response.headers)
+                                pages = NetworkAppPagination(response.headers())
                             }
                         } else {
-                            response.body?.let { responseBody ->
-                                responseErrors = ResponseErrorsData.getErrors(context, response.code, responseBody.string())
+                            response.body()?.let { responseBody ->
+                                responseErrors = ResponseErrorsData.getErrors(context, response.code(), responseBody.string())
                             } ?: run {
-                                responseErrors = ResponseErrorsData.getErrors(context, response.code)
+                                responseErrors = ResponseErrorsData.getErrors(context, response.code())
                             }
                         }
                         networkResponse.onResponse(responseErrors, resultData, pages)
@@ -525,15 +525,15 @@ class AdsTravel : Ads(), AdsItemInterface, AdsParametersView {
                             var responseErrors: ResponseErrors? = null
                             var pages: NetworkAppPagination? = null
                             if (response.isSuccessful) {
-                                response.body?.let { responseBody ->
+                                response.body()?.let { responseBody ->
                                     resultData = Gson().fromJson(responseBody.string(), object : TypeToken<ResponseResult>(){}.type)
-                                    pages = NetworkAppPagination(response.headers)
+                                    pages = NetworkAppPagination(response.headers())
                                 }
                             } else {
-                                response.body?.let { responseBody ->
-                                    responseErrors = ResponseErrorsData.getErrors(context, response.code, responseBody.string())
+                                response.body()?.let { responseBody ->
+                                    responseErrors = ResponseErrorsData.getErrors(context, response.code(), responseBody.string())
                                 } ?: run {
-                                    responseErrors = ResponseErrorsData.getErrors(context, response.code)
+                                    responseErrors = ResponseErrorsData.getErrors(context, response.code())
                                 }
                             }
                             networkResponse.onResponse(responseErrors, resultData, pages)
@@ -555,15 +555,15 @@ class AdsTravel : Ads(), AdsItemInterface, AdsParametersView {
                             var responseErrors: ResponseErrors? = null
                             var pages: NetworkAppPagination? = null
                             if (response.isSuccessful) {
-                                response.body?.let { responseBody ->
+                                response.body()?.let { responseBody ->
                                     resultData = Gson().fromJson(responseBody.string(), object : TypeToken<ResponseResult>(){}.type)
-                                    pages = NetworkAppPagination(response.headers)
+                                    pages = NetworkAppPagination(response.headers())
                                 }
                             } else {
-                                response.body?.let { responseBody ->
-                                    responseErrors = ResponseErrorsData.getErrors(context, response.code, responseBody.string())
+                                response.body()?.let { responseBody ->
+                                    responseErrors = ResponseErrorsData.getErrors(context, response.code(), responseBody.string())
                                 } ?: run {
-                                    responseErrors = ResponseErrorsData.getErrors(context, response.code)
+                                    responseErrors = ResponseErrorsData.getErrors(context, response.code())
                                 }
                             }
                             networkResponse.onResponse(responseErrors, resultData, pages)
@@ -588,15 +588,15 @@ class AdsTravel : Ads(), AdsItemInterface, AdsParametersView {
                         var responseErrors: ResponseErrors? = null
                         var pages: NetworkAppPagination? = null
                         if (response.isSuccessful) {
-                            response.body?.let { responseBody ->
+                            response.body()?.let { responseBody ->
                                 resultData = Gson().fromJson(responseBody.string(), object : TypeToken<AdsTravel>(){}.type)
-                                pages = NetworkAppPagination(response.headers)
+                                pages = NetworkAppPagination(response.headers())
                             }
                         } else {
-                            response.body?.let { responseBody ->
-                                responseErrors = ResponseErrorsData.getErrors(context, response.code, responseBody.string())
+                            response.body()?.let { responseBody ->
+                                responseErrors = ResponseErrorsData.getErrors(context, response.code(), responseBody.string())
                             } ?: run {
-                                responseErrors = ResponseErrorsData.getErrors(context, response.code)
+                                responseErrors = ResponseErrorsData.getErrors(context, response.code())
                             }
                         }
                         networkResponse.onResponse(responseErrors, resultData, pages)
@@ -620,15 +620,15 @@ class AdsTravel : Ads(), AdsItemInterface, AdsParametersView {
                         var responseErrors: ResponseErrors? = null
                         var pages: NetworkAppPagination? = null
                         if (response.isSuccessful) {
-                            response.body?.let { responseBody ->
+                            response.body()?.let { responseBody ->
                                 resultData = Gson().fromJson(responseBody.string(), object : TypeToken<AdsTravel>(){}.type)
-                                pages = NetworkAppPagination(response.headers)
+                                pages = NetworkAppPagination(response.headers())
                             }
                         } else {
-                            response.body?.let { responseBody ->
-                                responseErrors = ResponseErrorsData.getErrors(context, response.code, responseBody.string())
+                            response.body()?.let { responseBody ->
+                                responseErrors = ResponseErrorsData.getErrors(context, response.code(), responseBody.string())
                             } ?: run {
-                                responseErrors = ResponseErrorsData.getErrors(context, response.code)
+                                responseErrors = ResponseErrorsData.getErrors(context, response.code())
                             }
                         }
                         networkResponse.onResponse(responseErrors, resultData, pages)
@@ -652,15 +652,15 @@ class AdsTravel : Ads(), AdsItemInterface, AdsParametersView {
                         var responseErrors: ResponseErrors? = null
                         var pages: NetworkAppPagination? = null
                         if (response.isSuccessful) {
-                            response.body?.let { responseBody ->
+                            response.body()?.let { responseBody ->
                                 resultListData = Gson().fromJson(responseBody.string(), object : TypeToken<List<AdsTravel>>(){}.type)
-                                pages = NetworkAppPagination(response.headers)
+                                pages = NetworkAppPagination(response.headers())
                             }
                         } else {
-                            response.body?.let { responseBody ->
-                                responseErrors = ResponseErrorsData.getErrors(context, response.code, responseBody.string())
+                            response.body()?.let { responseBody ->
+                                responseErrors = ResponseErrorsData.getErrors(context, response.code(), responseBody.string())
                             } ?: run {
-                                responseErrors = ResponseErrorsData.getErrors(context, response.code)
+                                responseErrors = ResponseErrorsData.getErrors(context, response.code())
                             }
                         }
                         networkResponse.onResponse(responseErrors, resultListData, pages)
@@ -684,15 +684,15 @@ class AdsTravel : Ads(), AdsItemInterface, AdsParametersView {
                         var responseErrors: ResponseErrors? = null
                         var pages: NetworkAppPagination? = null
                         if (response.isSuccessful) {
-                            response.body?.let { responseBody ->
+                            response.body()?.let { responseBody ->
                                 resultData = Gson().fromJson(responseBody.string(), object : TypeToken<AdsTravel>(){}.type)
-                                pages = NetworkAppPagination(response.headers)
+                                pages = NetworkAppPagination(response.headers())
                             }
                         } else {
-                            response.body?.let { responseBody ->
-                                responseErrors = ResponseErrorsData.getErrors(context, response.code, responseBody.string())
+                            response.body()?.let { responseBody ->
+                                responseErrors = ResponseErrorsData.getErrors(context, response.code(), responseBody.string())
                             } ?: run {
-                                responseErrors = ResponseErrorsData.getErrors(context, response.code)
+                                responseErrors = ResponseErrorsData.getErrors(context, response.code())
                             }
                         }
                         networkResponse.onResponse(responseErrors, resultData, pages)
@@ -716,15 +716,15 @@ class AdsTravel : Ads(), AdsItemInterface, AdsParametersView {
                         var responseErrors: ResponseErrors? = null
                         var pages: NetworkAppPagination? = null
                         if (response.isSuccessful) {
-                            response.body?.let { responseBody ->
+                            response.body()?.let { responseBody ->
                                 resultData = Gson().fromJson(responseBody.string(), object : TypeToken<ResponseResult>(){}.type)
-                                pages = NetworkAppPagination(response.headers)
+                                pages = NetworkAppPagination(response.headers())
                             }
                         } else {
-                            response.body?.let { responseBody ->
-                                responseErrors = ResponseErrorsData.getErrors(context, response.code, responseBody.string())
+                            response.body()?.let { responseBody ->
+                                responseErrors = ResponseErrorsData.getErrors(context, response.code(), responseBody.string())
                             } ?: run {
-                                responseErrors = ResponseErrorsData.getErrors(context, response.code)
+                                responseErrors = ResponseErrorsData.getErrors(context, response.code())
                             }
                         }
                         networkResponse.onResponse(responseErrors, resultData, pages)

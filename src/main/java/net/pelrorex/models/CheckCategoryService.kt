@@ -17,8 +17,6 @@ class CheckCategoryService(val category: CATEGORY_SERVICE,
         }
     }
 
-    override val filterTitle: String
-        get() = context.getString(category.titleRes)
-    override val filterId: String
-        get() = "${category.category}"
+    override fun getFilterTitle(): String = context.getString(category.titleRes)
+    override fun getFilterId(): String = "${category.category}"
 }

@@ -31,7 +31,7 @@ class Company {
   @SerializedName("address_company") var addressCompany: List<AddressCompany>? = listOf()   //адреса компании
 
   //возвращаем местонахождение из массива
-  fun getLocationItem(): String {
+  val locationItem: String get() {
     // Null formatted addresses are skipped; a null or empty list gives an empty string.
     val result = ArrayList<String>()
     if(addressCompany != null) {

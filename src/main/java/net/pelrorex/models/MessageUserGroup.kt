@@ -50,7 +50,7 @@ class MessageUserGroup {
         return messageUserToKit
     }
 
-    fun getMessageUserGroupToKit() : MessageUserGroupToKit {
+    val messageUserGroupToKit: MessageUserGroupToKit get() {
         var lastMessage : MessageToKit = MessageToKit("", DateInfo.getDateFromServer(updatedAt), this.getLastMessageUserToKit(), this.message)
         var messageDialog = MessageUserGroupToKit(this.getIdSenderToKit(), this.groupId ?: "", "", ArrayList(), 0, "", lastMessage)
 

@@ -92,13 +92,13 @@ class Profile {
          * synchronously, before this function returns.
          */
         fun profile(context: Context, networkResponse: NetworkResponse<Profile>) {
-            // Every request here uses the same base URL; only apiUrl picks the action: "profile",
+            // Every request here uses the same base URL; only action picks the endpoint: "profile",
             // "edit", "confirm_phone" or "user".
             val url = REST_API_USER_URLS
             val request = NetworkApp.getRequest(
                 context = context,
-                apiUrl = "profile",
-                url = url
+                action = "profile",
+                restApi = url
             )
 
             // The connectivity check comes before any call is made; offline, the caller gets the
@@ -148,7 +148,7 @@ class Profile {
                                                 it.code(),
                                                 body.string()
                                             )
-                                    } ?: let {
+                                    } ?: run {
                                         responseErrors =
                                             ResponseErrorsData.getErrors(
                                                 context,
@@ -180,13 +180,13 @@ class Profile {
         fun edit(
             context: Context,
             parameters: Map<String, String>? = null,
-            networkResponse: NetworkResponse<ResponseResult?>
+            networkResponse: NetworkResponse<ResponseResult>
         ) {
             val url = REST_API_USER_URLS
             val request = NetworkApp.getRequest(
                 context = context,
-                apiUrl = "edit",
-                url = url,
+                action = "edit",
+                restApi = url,
                 parameters = parameters
             )
 
@@ -224,7 +224,7 @@ class Profile {
                                                 it.code(),
                                                 body.string()
                                             )
-                                    } ?: let {
+                                    } ?: run {
                                         responseErrors =
                                             ResponseErrorsData.getErrors(
                                                 context,
@@ -255,13 +255,13 @@ class Profile {
             parameters: Map<String, String>? = null,
             file: File,
             fileNameParams: String,
-            networkResponse: NetworkResponse<ResponseResult?>
+            networkResponse: NetworkResponse<ResponseResult>
         ) {
             val url = REST_API_USER_URLS
             val request = NetworkApp.getRequestFile(
                 context = context,
-                apiUrl = "edit",
-                url = url,
+                action = "edit",
+                restApi = url,
                 parameters = parameters,
                 file = file,
                 fileNameParams = fileNameParams
@@ -302,7 +302,7 @@ class Profile {
                                                 it.code(),
                                                 body.string()
                                             )
-                                    } ?: let {
+                                    } ?: run {
                                         responseErrors =
                                             ResponseErrorsData.getErrors(
                                                 context,
@@ -331,13 +331,13 @@ class Profile {
         fun confirmPhone(
             context: Context,
             parameters: Map<String, String>? = null,
-            networkResponse: NetworkResponse<ResponseResult?>
+            networkResponse: NetworkResponse<ResponseResult>
         ) {
             val url = REST_API_USER_URLS
             val request = NetworkApp.getRequest(
                 context = context,
-                apiUrl = "confirm_phone",
-                url = url,
+                action = "confirm_phone",
+                restApi = url,
                 parameters = parameters
             )
 
@@ -375,7 +375,7 @@ class Profile {
                                                 it.code(),
                                                 body.string()
                                             )
-                                    } ?: let {
+                                    } ?: run {
                                         responseErrors =
                                             ResponseErrorsData.getErrors(
                                                 context,
@@ -409,8 +409,8 @@ class Profile {
             val url = REST_API_USER_URLS
             val request = NetworkApp.getRequest(
                 context = context,
-                apiUrl = "user",
-                url = url,
+                action = "user",
+                restApi = url,
                 parameters = parameters
             )
 
@@ -448,7 +448,7 @@ class Profile {
                                                 it.code(),
                                                 body.string()
                                             )
-                                    } ?: let {
+                                    } ?: run {
                                         responseErrors =
                                             ResponseErrorsData.getErrors(
                                                 context,

@@ -54,7 +54,7 @@ class Review {
     /**
      * User takes precedence over company; returns an empty string when neither is set.
      */
-    fun getNameUserItem(): String {
+    val nameUserItem: String get() {
         var name = ""
         if (user != null) {
             name = "${user?.firstname} ${user?.surname}"
@@ -67,7 +67,7 @@ class Review {
     /**
      * Same precedence as the name; a missing photo or logo gives an empty string.
      */
-    fun getPhotoItem(): String {
+    val photoItem: String get() {
         var photo = ""
         if (user != null) {
             photo = user!!.photo ?: ""

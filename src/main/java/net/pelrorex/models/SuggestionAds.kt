@@ -170,7 +170,7 @@ class SuggestionAds {
          * Posts the "add" action. Page 0 is passed because this action is not paged.
          */
         fun add(context: Context
-                         , parameters: Map<String?, String?>? = null
+                         , parameters: Map<String, String>? = null
                          , networkResponse: NetworkResponse<ResponseResult>){
             val requestSuggestion = NetworkApp.getRequest(context, "add", REST_API_SUGGESTION_URLS
                     , parameters, 0)
@@ -237,7 +237,7 @@ class SuggestionAds {
          */
         fun indexRequest(context: Context,
                          page: Int? = 1
-                         , parameters: Map<String?, String?>? = null
+                         , parameters: Map<String, String>? = null
                          , networkResponse: NetworkResponse<List<SuggestionAds>>) {
 
             val requestSuggestion = NetworkApp.getRequest(context, "index_request", REST_API_SUGGESTION_URLS
@@ -287,7 +287,7 @@ class SuggestionAds {
          */
         fun index(context: Context,
                          page: Int? = 1
-                         , parameters: Map<String?, String?>? = null
+                         , parameters: Map<String, String>? = null
                          , networkResponse: NetworkResponse<List<SuggestionAds>>) {
 
             // A null page is sent as 1, so the server always gets a page number of at least 1
@@ -337,7 +337,7 @@ class SuggestionAds {
          * ResponseResult.
          */
         fun accept(context: Context
-                         , parameters: Map<String?, String?>? = null
+                         , parameters: Map<String, String>? = null
                          , networkResponse: NetworkResponse<ResponseResult>){
             val requestSuggestion = NetworkApp.getRequest(context, "accept", REST_API_SUGGESTION_URLS
                     , parameters, 0)
@@ -383,7 +383,7 @@ class SuggestionAds {
          * Posts the "cancel" action. The reply is handled the same way as for accept.
          */
         fun cancel(context: Context
-                         , parameters: Map<String?, String?>? = null
+                         , parameters: Map<String, String>? = null
                          , networkResponse: NetworkResponse<ResponseResult>){
             val requestSuggestion = NetworkApp.getRequest(context, "cancel", REST_API_SUGGESTION_URLS
                     , parameters, 0)

@@ -153,7 +153,7 @@ class FilterDataCategory(
         }
     }
 
-    fun getIdObject(): String?{
+    val idObject: String? get() {
         if (category != null){
             if (category != null){
                 return category.toString()

@@ -96,20 +96,20 @@ class FilterDataLocation (countryParam: String, regionParam: String, cityParam: 
             }
             if (region == null) {
                 return if (country != null) {
-                    country!!.filterId ?: "0"
+                    country!!.getFilterId() ?: "0"
                 } else {
                     "0"
                 }
             }
             return if (city == null) {
                 if (region != null) {
-                    region!!.filterId ?: "0"
+                    region!!.getFilterId() ?: "0"
                 } else {
                     "0"
                 }
             } else {
                 if (region != null) {
-                    region!!.filterId ?: "0"
+                    region!!.getFilterId() ?: "0"
                 } else {
                     "0"
                 }
@@ -121,12 +121,12 @@ class FilterDataLocation (countryParam: String, regionParam: String, cityParam: 
         var id: String? = null
         when (position) {
             1 -> id = if (country != null) {
-                country!!.filterId
+                country!!.getFilterId()
             } else {
                 null
             }
             2 -> id = if (region != null) {
-                region!!.filterId
+                region!!.getFilterId()
             } else {
                 null
             }

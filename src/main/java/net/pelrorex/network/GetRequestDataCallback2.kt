@@ -14,7 +14,7 @@ import okhttp3.Response
  * Each outcome reaches networkResponse as errors, result and pagination; a null response yields
  * all three null.
  */
-class GetRequestDataCallback2(val networkResponse: NetworkResponse, val context: Context) : Callback {
+class GetRequestDataCallback2(val networkResponse: NetworkResponse<Any>, val context: Context) : Callback {
 
   override fun onFailure(call: Call?, e: IOException?) {
     Log.e("ResponseErrorsData", "" + e?.message)

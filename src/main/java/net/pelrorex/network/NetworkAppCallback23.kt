@@ -11,7 +11,7 @@ import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
 
-internal class NetworkAppCallback23(private val networkResponse: NetworkResponse, private val context: Context): Callback {
+internal class NetworkAppCallback23(private val networkResponse: NetworkResponse<Any>, private val context: Context): Callback {
     override fun onFailure(call: Call?, e: IOException?) {
         Log.e("ResponseErrorsData", "${e?.message}")
         // Transport failures, not HTTP errors, land here: unknown error, no data, no pagination.

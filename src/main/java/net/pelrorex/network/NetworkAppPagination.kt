@@ -40,5 +40,6 @@ class NetworkAppPagination (
     }
 
     val isNextPage: Boolean
-        get() = currentPage <= pageCount
+        @JvmName("nextPage") get() = currentPage <= pageCount
+    fun isNextPage() = isNextPage
 }

@@ -40,7 +40,7 @@ class CategoryView(context: Context, mRecyclerView: RecyclerView, category: Filt
         mRecyclerView.setHasFixedSize(true)
         mAdapter = CategoryAdapter(context, category)
         mRecyclerView.adapter = mAdapter
-        mAdapter.onClickListenerClear = this
+        mAdapter.setOnClickListenerClear(this)
         this.mRecyclerView = mRecyclerView
     }
 
@@ -69,8 +69,8 @@ class CategoryView(context: Context, mRecyclerView: RecyclerView, category: Filt
         tempPosition = position
         fragment = CheckFragment()
         fragment.arguments = bundle
-        fragment.onCheckListener = this
-        fragment.onDetachListener = this
+        fragment.setOnCheckListener(this)
+        fragment.setOnDetachListener(this)
         mOnSetFragment?.setFragment(fragment)
 
     }

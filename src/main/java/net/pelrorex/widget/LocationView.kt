@@ -80,6 +80,7 @@ class LocationView : LocationAdapter.OnClickListenerClear, CheckFragment.OnCheck
                 mAdapter.location.region = null
                 mAdapter.location.city = null
             }
+            else -> {}
         }
         mAdapter.notifyDataSetChanged()
     }

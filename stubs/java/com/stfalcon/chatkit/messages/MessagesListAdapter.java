@@ -84,13 +84,15 @@ public class MessagesListAdapter<MESSAGE extends IMessage> extends RecyclerView.
         notifyDataSetChanged();
     }
 
-    /** Called by MessagesList when the oldest row comes into view; fires once per list size. */
+    /** Called by MessagesList while the oldest rows are in view; the page counts the list sizes seen. */
     void onScrolledToOldest() {
         int total = messages.size();
-        if (loadMoreListener != null && total > 0 && total != loadMoreTotal) {
+        if (loadMoreListener == null || total == 0) return;
+        if (total != loadMoreTotal) {
             loadMoreTotal = total;
-            loadMoreListener.onLoadMore(++loadMorePage, total);
+            loadMorePage++;
         }
+        loadMoreListener.onLoadMore(loadMorePage, total);
     }
 
     @Override
