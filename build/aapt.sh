@@ -28,5 +28,10 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$(IFS=:; echo "${packages[*]}")" \
   -J "$target/generated-sources/r" -F "$target/resources.ap_"
+# where Robolectric finds the manifest and the resources
+config="$target/generated-test-resources/com/android/tools"
+mkdir -p "$config"
+printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=net.pelrorex\n' \
+  "$PWD/src/main/AndroidManifest.xml" "$(cd "$target" && pwd)/resources.ap_" > "$config/test_config.properties"
 # net/pelrorex/Manifest.java belongs to the sources; keep aapt's copy out of the build.
 rm -f "$target/generated-sources/r/net/pelrorex/Manifest.java"
