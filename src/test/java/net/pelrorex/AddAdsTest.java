@@ -48,6 +48,7 @@ import net.pelrorex.models.AdsShop;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -63,7 +64,8 @@ public class AddAdsTest extends AppTest {
     }
 
     static String dialogMessage() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
     }
 
     static Fragment top(FragmentActivity activity) {
@@ -95,6 +97,7 @@ public class AddAdsTest extends AppTest {
 
     @Test
     public void addNeedsSignIn() {
+        FirebaseAuth.getInstance().signOut();
         AdsActivity activity = Robolectric.buildActivity(AdsActivity.class).setup().get();
         shown(activity.getWindow().getDecorView(), R.id.buttonAdd).performClick();
         idle();
@@ -103,6 +106,7 @@ public class AddAdsTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the legacy mode cannot decode the cropped photo for its preview
     public void addsRentAdWithPhotoFromTheListings() throws Exception {
         AdsActivity activity = signedInAds();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);

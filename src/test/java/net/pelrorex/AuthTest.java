@@ -99,7 +99,7 @@ public class AuthTest extends AppTest {
     private void assertSignedIn(String mail) {
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         assertEquals(mail, user == null ? null : user.getEmail());
-        assertEquals("user-" + user.getUid(), UserInformation.getAuthToken(ads.get()));
+        assertEquals("user-" + user.getUid(), UserInformation.Companion.getAuthToken(ads.get()));
         assertTrue(drawer(ads.get()).findItem(R.id.profile).isVisible());
         assertFalse(drawer(ads.get()).findItem(R.id.login).isVisible());
     }
@@ -154,6 +154,12 @@ public class AuthTest extends AppTest {
         assertTrue(alert.contains(auth.get().getString(R.string.auth_account_registered)));
         assertTrue(alert.contains(auth.get().getString(R.string.auth_account_confirm)));
         assertEquals("", ((EditText) screen.findViewById(R.id.mail)).getText().toString());
+
+        // Leaving the screen leaves the new, unconfirmed account signed out.
+        screen.findViewById(R.id.closeButton).performClick();
+        backToApp();
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertTrue(drawer(ads.get()).findItem(R.id.login).isVisible());
     }
 
     @Test
@@ -189,12 +195,12 @@ public class AuthTest extends AppTest {
         String mail = account(true);
         FirebaseAuth.getInstance().signInWithEmailAndPassword(mail, "secret");
         AdsActivity activity = Robolectric.buildActivity(AdsActivity.class).setup().get();
-        waitFor(() -> UserInformation.getAuthToken(activity) != null);
+        waitFor(() -> UserInformation.Companion.getAuthToken(activity) != null);
 
         drawer(activity).performIdentifierAction(R.id.logout, 0);
         assertTrue(drawer(activity).findItem(R.id.login).isVisible());
         assertFalse(drawer(activity).findItem(R.id.logout).isVisible());
-        assertNull(UserInformation.getAuthToken(activity));
+        assertNull(UserInformation.Companion.getAuthToken(activity));
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
     }
 }

@@ -1,6 +1,7 @@
 package net.pelrorex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -96,7 +97,7 @@ public class DrawerTest extends AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         RecyclerView list = dialog.findViewById(R.id.list);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        assertTrue(!dialog.isShowing());
+        assertFalse(dialog.isShowing());
     }
 
     @Test

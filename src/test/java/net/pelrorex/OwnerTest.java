@@ -2,7 +2,6 @@ package net.pelrorex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -108,7 +107,7 @@ public class OwnerTest extends AppTest {
         ad.getView().findViewById(R.id.photoLargeUser).performClick();
 
         waitFor(() -> top(activity) instanceof ProfileAdsFragment
-                && "Anna Berg".equals(text(top(activity).getView(), R.id.profileName)));
+                && "Anna".equals(text(top(activity).getView(), R.id.profileName)));
         View profile = top(activity).getView();
         assertTrue(text(profile, R.id.profileLocation).contains("Northport"));
         // The seed user has no birthday, so no age is shown.
@@ -133,7 +132,7 @@ public class OwnerTest extends AppTest {
         // Without CALL_PHONE the call only asks for the permission.
         ad.getView().findViewById(R.id.connect).performClick();
         dialog().getListView().performItemClick(null, 0, 0);
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());
 
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         ad.getView().findViewById(R.id.connect).performClick();

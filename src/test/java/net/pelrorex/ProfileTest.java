@@ -39,11 +39,13 @@ import java.util.List;
 
 import net.pelrorex.activities.AdsActivity;
 import net.pelrorex.activities.ProfileActivity;
+import net.pelrorex.models.UserInformation;
 import net.pelrorex.services.ReceivedNotificationService;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,6 +64,7 @@ public class ProfileTest extends AppTest {
         String mail = "profile" + System.nanoTime() + "@example.com";
         FirebaseAuth.getInstance().createUserWithEmailAndPassword(mail, "secret").getResult().getUser().sendEmailVerification();
         AdsActivity ads = Robolectric.buildActivity(AdsActivity.class).setup().get();
+        waitFor(() -> UserInformation.Companion.getAuthToken(ads) != null);
         AuthTest.drawer(ads).performIdentifierAction(R.id.profile, 0);
         Intent intent = shadowOf(ads).getNextStartedActivity();
         load(intent);
@@ -71,7 +74,7 @@ public class ProfileTest extends AppTest {
     private View load(Intent intent) {
         profile = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
         View screen = screen();
-        waitFor(() -> screen.findViewById(R.id.constraintLayout).getVisibility() == View.GONE);
+        waitFor(() -> screen.findViewById(R.id.loadingContent).getVisibility() == View.GONE);
         return screen;
     }
 
@@ -112,6 +115,7 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the legacy mode cannot decode the cropped photo for its preview
     public void editsProfileAndShowsItAgainAfterReload() throws Exception {
         Intent intent = openProfile();
         View screen = screen();
@@ -124,6 +128,7 @@ public class ProfileTest extends AppTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1990, 4, 17);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("17/05/1990", text(screen, R.id.valueBirthday));
 
         for (int row = 0; row < 3; row++) pickLocation(screen, row);
@@ -144,7 +149,7 @@ public class ProfileTest extends AppTest {
         runForResult(CropImageActivity.class);
 
         profile.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.save));
-        waitFor(() -> screen.findViewById(R.id.constraintLayout).getVisibility() == View.GONE);
+        waitFor(() -> screen.findViewById(R.id.loadingContent).getVisibility() == View.GONE);
 
         View shown = load(intent);
         assertEquals("Ann", text(shown, R.id.nameUser));

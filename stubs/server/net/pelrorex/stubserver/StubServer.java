@@ -555,6 +555,7 @@ public class StubServer {
         a.addProperty("type_protection", 1);
         a.addProperty("currency", currency);
         a.addProperty("created_at", created);
+        a.addProperty("start", created);
         JsonArray photo = new JsonArray();
         if (file != null) photo.add(saveImage("ads", fileName, file));
         a.add("photo", photo);
@@ -662,6 +663,7 @@ public class StubServer {
         a.addProperty("id_ads", str(src, "_id"));
         a.addProperty("status", 1);
         a.addProperty("created_at", now());
+        a.addProperty("start", l(a, "created_at"));
         if (kind.equals("rent") || kind.equals("travel")) a.addProperty("affirmed", lnum(r, "affirmed"));
         else a.addProperty("affirmed", dnum(r, "affirmed"));
         if (r.has("type_suggest")) a.addProperty("type_suggest", lnum(r, "type_suggest"));

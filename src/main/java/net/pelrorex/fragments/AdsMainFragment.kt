@@ -37,6 +37,15 @@ abstract class AdsMainFragment : Fragment() {
     private var mOnSortListener: MutableList<OnSortListener>? = ArrayList()
 
     var mSearchView: SearchView? = null
+    /**
+     * Set by the pages' lists. Kept here because the menu, and with it the search box, is rebuilt
+     * whenever this page becomes the shown one; each new box gets the listener again.
+     */
+    var mOnQueryTextListener: SearchView.OnQueryTextListener? = null
+        set(value) {
+            field = value
+            mSearchView?.setOnQueryTextListener(value)
+        }
     var mFilterAdapter: FilterAdsAdapter? = null
     val FILTER_REQUEST_CODE = 10010
 
@@ -152,6 +161,7 @@ abstract class AdsMainFragment : Fragment() {
         val searchView = menu?.findItem(R.id.search)
         // Stays null when the menu has no search item or its action view is not a SearchView.
         mSearchView = if (menu != null && searchView != null) searchView.actionView as? SearchView else null
+        mSearchView?.setOnQueryTextListener(mOnQueryTextListener)
         super.onCreateOptionsMenu(menu, inflater)
     }
 

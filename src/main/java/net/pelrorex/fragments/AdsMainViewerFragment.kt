@@ -245,7 +245,7 @@ abstract class AdsMainViewerFragment<T : AdsItemInterface> : Fragment() {
 
 
 
-        (parentFragment as AdsMainFragment).mSearchView?.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+        (parentFragment as AdsMainFragment).mOnQueryTextListener = object : SearchView.OnQueryTextListener {
 
             override fun onQueryTextSubmit(query: String?): Boolean {
 
@@ -276,7 +276,7 @@ abstract class AdsMainViewerFragment<T : AdsItemInterface> : Fragment() {
             }
 
 
-        })
+        }
 
         buttonAdd.setOnClickListener {
 

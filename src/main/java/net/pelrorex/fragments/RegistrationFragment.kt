@@ -51,6 +51,10 @@ class RegistrationFragment : Fragment() {
      */
     val RC_SIGN_IN = 10010
     var mCallbackManager: CallbackManager? = null
+    /**
+     * Set when a Google or Facebook sign-in here closes the activity, so leaving keeps that user.
+     */
+    var isSignedIn = false
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -147,6 +151,10 @@ class RegistrationFragment : Fragment() {
                                     if ((this@RegistrationFragment.activity as AuthActivity).mTypeFragment == AuthActivity.TypeFragment.Registration) {
                                         this@RegistrationFragment.activity?.runOnUiThread(object: Runnable {
                                             override fun run() {
+                                                // Signed out at once, as on the sign-in screen's
+                                                // path: left to onDetach, the screen resumed below
+                                                // would still show the signed-in drawer.
+                                                (this@RegistrationFragment.activity as? CommonActivity)?.signOut()
                                                 val builder = AlertDialog.Builder(context!!, R.style.Theme_PelroRex_AlertDialogError)
                                                 builder.setTitle(R.string.auth_account_registered)
                                                 builder.setMessage(R.string.auth_account_confirm)
@@ -302,6 +310,7 @@ class RegistrationFragment : Fragment() {
                         task.result!!.user.updateProfile(user_profile).addOnCompleteListener(object : OnCompleteListener<Void> {
                             override fun onComplete(task: Task<Void>) {
                                 if (task.isSuccessful) {
+                                    isSignedIn = true
                                     this@RegistrationFragment.activity?.finish()
                                 }else{
                                     setProgressBar(false)
@@ -328,6 +337,7 @@ class RegistrationFragment : Fragment() {
                     if (task.isSuccessful) {
                         // The Facebook path closes the activity right after sign-in, without a
                         // profile update.
+                        isSignedIn = true
                         this@RegistrationFragment.activity?.finish()
                     }else{
                         setProgressBar(false)
@@ -339,13 +349,14 @@ class RegistrationFragment : Fragment() {
     }
 
     /**
-     * Detaching this fragment always calls signOut on a CommonActivity host.
+     * Detaching this fragment calls signOut on a CommonActivity host, so an account registered
+     * here is not left signed in; a Google or Facebook sign-in made here is kept.
      */
     override fun onDetach() {
         super.onDetach()
 
         val activity = activity as? CommonActivity
-        if (activity != null) {
+        if (activity != null && !isSignedIn) {
             activity.signOut()
         }
     }
