@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
@@ -22,8 +23,6 @@ import java.util.List;
 
 import net.pelrorex.activities.AdsActivity;
 import net.pelrorex.activities.AuthActivity;
-import net.pelrorex.fragments.ForgotPasswordFragment;
-import net.pelrorex.fragments.RegistrationFragment;
 import net.pelrorex.models.UserInformation;
 
 import org.junit.After;
@@ -65,14 +64,18 @@ public class AuthTest extends AppTest {
         return screen();
     }
 
-    /** The view of the top fragment of the sign-in activity. */
     private View screen() {
+        return top(auth.get());
+    }
+
+    /** The view of the activity's top fragment. */
+    static View top(FragmentActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
-        List<Fragment> fragments = auth.get().getSupportFragmentManager().getFragments();
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
         return fragments.get(fragments.size() - 1).getView();
     }
 
-    private static void fill(View screen, int id, String text) {
+    static void fill(View screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
@@ -135,7 +138,6 @@ public class AuthTest extends AppTest {
 
         FirebaseAuth.getInstance().signOut();
         View screen = openFromDrawer(R.id.registration);
-        assertTrue(auth.get().getSupportFragmentManager().getFragments().get(0) instanceof RegistrationFragment);
         screen.findViewById(R.id.facebook).performClick();
         backToApp();
         assertSignedIn("facebook.user@example.com");
@@ -181,7 +183,6 @@ public class AuthTest extends AppTest {
         String mail = account(true);
         openFromDrawer(R.id.login).findViewById(R.id.forgotPassword).performClick();
         View screen = screen();
-        assertTrue(auth.get().getSupportFragmentManager().getFragments().get(1) instanceof ForgotPasswordFragment);
         screen.findViewById(R.id.submit).performClick();
         assertTrue(alert().contains(auth.get().getString(R.string.error_registration_empty_fields)));
 

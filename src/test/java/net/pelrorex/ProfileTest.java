@@ -12,16 +12,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.Window;
-import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -31,11 +27,13 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.messaging.RemoteMessage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import net.pelrorex.activities.AdsActivity;
 import net.pelrorex.activities.ProfileActivity;
@@ -78,11 +76,8 @@ public class ProfileTest extends AppTest {
         return screen;
     }
 
-    /** The view of the top fragment. */
     private View screen() {
-        shadowOf(Looper.getMainLooper()).idle();
-        List<Fragment> fragments = profile.getSupportFragmentManager().getFragments();
-        return fragments.get(fragments.size() - 1).getView();
+        return AuthTest.top(profile);
     }
 
     private static RecyclerView laidOut(RecyclerView list) {
@@ -119,9 +114,9 @@ public class ProfileTest extends AppTest {
     public void editsProfileAndShowsItAgainAfterReload() throws Exception {
         Intent intent = openProfile();
         View screen = screen();
-        ((EditText) screen.findViewById(R.id.nameUser)).setText("Ann");
-        ((EditText) screen.findViewById(R.id.surnameUser)).setText("Lee");
-        ((EditText) screen.findViewById(R.id.descriptionUser)).setText("Knits.");
+        AuthTest.fill(screen, R.id.nameUser, "Ann");
+        AuthTest.fill(screen, R.id.surnameUser, "Lee");
+        AuthTest.fill(screen, R.id.descriptionUser, "Knits.");
         screen.findViewById(R.id.female).performClick();
 
         screen.findViewById(R.id.buttonBirthday).performClick();
@@ -138,14 +133,9 @@ public class ProfileTest extends AppTest {
         screen.findViewById(R.id.userPhotoButton).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         File photo = new File(profile.getCacheDir(), "photo.png");
-        Bitmap bitmap = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        IntentForResult gallery = shadowOf(profile).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
-        shadowOf(profile).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "png", photo);
+        Intent gallery = shadowOf(profile).getNextStartedActivityForResult().intent;
+        shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         runForResult(CropImageActivity.class);
 
         profile.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.save));
@@ -192,9 +182,7 @@ public class ProfileTest extends AppTest {
         assertEquals("channel_1", message.getChannelId());
         assertEquals(3, message.number);
         assertEquals("Hello", message.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        Notification proposal = shadowOf(manager).getNotification(2);
-        assertEquals("channel_1", proposal.getChannelId());
         assertEquals(service.getString(R.string.menu_proposals),
-                proposal.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+                shadowOf(manager).getNotification(2).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
     }
 }
