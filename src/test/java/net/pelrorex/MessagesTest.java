@@ -128,9 +128,9 @@ public class MessagesTest extends AppTest {
                 && texts(activity.findViewById(R.id.messagesList)).contains("Is the room free?"));
 
         ViewGroup input = activity.findViewById(R.id.inputMessage);
-        ((EditText) input.getChildAt(0)).setText("Yes, it is");
+        ((EditText) input.getChildAt(0)).setText("Tea + honey, 100% & more");
         input.getChildAt(1).performClick();
-        waitFor(() -> texts(activity.findViewById(R.id.messagesList)).contains("Yes, it is"));
+        waitFor(() -> texts(activity.findViewById(R.id.messagesList)).contains("Tea + honey, 100% & more"));
         assertTrue(texts(activity.findViewById(R.id.messagesList)).contains("Is the room free?"));
     }
 

@@ -125,18 +125,16 @@ class NetworkApp private constructor() {
             val headers = createHeader(context)
             val request = Request.Builder()
             request.headers(headers)
-            // addEncoded and addEncodedQueryParameter do not percent-encode, so callers must pass
-            // names and values that are already encoded.
             when (action.method){
                 NetworkMethod.POST,
                 NetworkMethod.DELETE -> {
                     parameters?.keys?.forEach {
-                        body.addEncoded(it, parameters[it])
+                        body.add(it, parameters[it])
                     }
                 }
                 NetworkMethod.GET -> {
                     parameters?.keys?.forEach {
-                        action.url?.addEncodedQueryParameter(it, parameters[it])
+                        action.url?.addQueryParameter(it, parameters[it])
                     }
                 }
                 else -> {}
@@ -197,12 +195,12 @@ class NetworkApp private constructor() {
                 NetworkMethod.POST,
                 NetworkMethod.DELETE -> {
                     parameters?.keys?.forEach {
-                        body.addEncoded(it, parameters[it])
+                        body.add(it, parameters[it])
                     }
                 }
                 NetworkMethod.GET -> {
                     parameters?.keys?.forEach {
-                        action.url?.addEncodedQueryParameter(it, parameters[it])
+                        action.url?.addQueryParameter(it, parameters[it])
 
                     }
                 }
