@@ -10,6 +10,7 @@ import com.google.firebase.firestore.FirebaseFirestore
 
 import java.io.IOException
 
+import net.pelrorex.models.CurrencyInfo
 import net.pelrorex.network.NetworkApp
 
 import okhttp3.Call
@@ -26,6 +27,8 @@ class CommonApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         mFirestore = FirebaseFirestore.getInstance()
+        // The currency rates are asked for at the start, so the first prices are converted.
+        CurrencyInfo.getInstance(this)
         // ReceivedNotificationService posts on this channel.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(

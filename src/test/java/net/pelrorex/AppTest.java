@@ -7,12 +7,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import net.pelrorex.models.CurrencyInfo;
 import net.pelrorex.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +35,14 @@ public abstract class AppTest {
             System.setProperty("pelrorex.api.domain", "127.0.0.1:" + server.port());
             System.setProperty("pelrorex.socket.port", String.valueOf(server.socketPort()));
         }
+    }
+
+    /** Each test's app starts as a new process would: without the last one's currency list. */
+    @After
+    public void forgetCurrencies() throws ReflectiveOperationException {
+        Field instance = CurrencyInfo.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Runs the main looper until the condition holds, while the network threads answer. */

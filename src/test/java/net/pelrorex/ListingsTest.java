@@ -8,18 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -37,7 +36,6 @@ import net.pelrorex.fragments.AdsMainFragment;
 import net.pelrorex.fragments.MainFragment;
 import net.pelrorex.models.AdsItemInterface;
 import net.pelrorex.models.AdsRent;
-import net.pelrorex.models.CurrencyInfo;
 import net.pelrorex.models.UserInformation;
 import net.pelrorex.network.NetworkAppFilter;
 import net.pelrorex.network.RentFilter;
@@ -108,19 +106,21 @@ public class ListingsTest extends AppTest {
     }
 
     @Test
-    public void emptyListRetriesAndServerErrorShows() throws IOException {
+    public void emptyListRetriesAndNoConnectionShows() throws IOException {
         AdsActivity a = start();
         waitFor(() -> !ads(a).isEmpty());
-        String word = "Quokka" + System.nanoTime();
+        // "+" and "%" reach the server as typed.
+        String word = "Quokka" + System.nanoTime() + " 2+1 100%";
         search(a, word);
         View viewer = shown(page(a)).getView();
         waitFor(() -> texts(viewer).contains(a.getString(R.string.view_empty)));
         addRent(word + " cabin", 70);
         viewer.findViewById(R.id.tryAgain).performClick();
         waitFor(() -> titles(a).contains(word + " cabin"));
-        // A bare "%" is sent unencoded, which the server cannot decode: it answers 500 with its lines.
-        search(a, "%");
-        waitFor(() -> texts(viewer).contains(a.getString(R.string.server_error_500)));
+        // Without a network the list shows the no-connection error with its retry.
+        shadowOf(a.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        search(a, "lantern");
+        waitFor(() -> texts(viewer).contains(a.getString(R.string.no_internet_connection)));
         assertEquals(View.VISIBLE, viewer.findViewById(R.id.tryAgain).getVisibility());
     }
 
@@ -191,17 +191,11 @@ public class ListingsTest extends AppTest {
     }
 
     @Test
-    public void pricesShowInTheUsersCurrency() throws Exception {
+    public void pricesShowInTheUsersCurrency() {
         UserInformation.Companion.setCurrency(RuntimeEnvironment.getApplication(), CURRENCY.EUR);
-        AdsActivity a = start();
-        waitFor(() -> !ads(a).isEmpty());
-        // The rates come with the first converted price; pulling the list down shows it with them.
-        waitFor(() -> !CurrencyInfo.getInstance(a).currencies.isEmpty());
-        SwipeRefreshLayout swipe = shown(page(a)).getView().findViewById(R.id.swipeRefreshLayout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        // The app asks for the rates as it starts, so the first list shows converted prices:
         // 600 $ for 2 people and 30000 RUB for 3, at 1.1 $ a euro and 100 RUB a euro.
+        AdsActivity a = start();
         waitFor(() -> ads(a).size() > 1);
         assertTrue(texts(row(a, "Room near the park")).contains("273 €"));
         assertTrue(texts(row(a, "Flat share by the river")).contains("100 €"));

@@ -16,12 +16,12 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.Window;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.facebook.accountkit.AccountKitLoginResult;
 import com.facebook.accountkit.ui.AccountKitActivity;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.messaging.RemoteMessage;
@@ -158,11 +158,18 @@ public class ProfileTest extends AppTest {
         View screen = screen();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.notConfirmedLayer).getVisibility());
 
+        // Without the phone state the device's number can't be read: an error, nothing confirmed.
         screen.findViewById(R.id.confirmButton).performClick();
-        Intent result = runForResult(AccountKitActivity.class);
-        String code = ((AccountKitLoginResult) result.getParcelableExtra(AccountKitLoginResult.RESULT_KEY)).getAuthorizationCode();
+        runForResult(AccountKitActivity.class);
+        assertTrue(AuthTest.alert().contains(profile.getString(R.string.error_view_unexpected)));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.notConfirmedLayer).getVisibility());
+
+        shadowOf(profile.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(profile.getSystemService(TelephonyManager.class)).setLine1Number("+15550100");
+        screen.findViewById(R.id.confirmButton).performClick();
+        runForResult(AccountKitActivity.class);
         waitFor(() -> screen.findViewById(R.id.isConfirmedLayer).getVisibility() == View.VISIBLE);
-        assertEquals(code, text(screen, R.id.phoneValue));
+        assertEquals("+15550100", text(screen, R.id.phoneValue));
     }
 
     @Test

@@ -15,6 +15,7 @@ import java.io.FileOutputStream;
 import net.pelrorex.R;
 import net.pelrorex.activities.AdsActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,14 +33,20 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w360dp-h640dp")
 public class StartApp {
 
-    @Test
-    public void start() throws Exception {
-        StubServer server = StubServer.start(0);
+    private static StubServer server;
+
+    /** The server is set before the app starts, as the app reads it when it starts. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
         System.setProperty("pelrorex.api.protocol", "http");
         System.setProperty("pelrorex.api.domain", "127.0.0.1:" + server.port());
         System.setProperty("pelrorex.socket.port", String.valueOf(server.socketPort()));
         System.out.println("Stand-in server on port " + server.port());
+    }
 
+    @Test
+    public void start() throws Exception {
         AdsActivity activity = Robolectric.buildActivity(AdsActivity.class).setup().get();
         long end = System.currentTimeMillis() + 15000;
         RecyclerView list;

@@ -1,5 +1,5 @@
-// Stand-in for Account Kit's AccountKitConfiguration: the login type and response type asked of
-// the login screen.
+// Stand-in for Account Kit's AccountKitConfiguration: the login type, the response type and
+// whether the phone state may be read, asked of the login screen.
 package com.facebook.accountkit.ui;
 
 import android.os.Parcel;
@@ -9,10 +9,12 @@ public class AccountKitConfiguration implements Parcelable {
 
     final LoginType loginType;
     final AccountKitActivity.ResponseType responseType;
+    final boolean readPhoneState;
 
-    AccountKitConfiguration(LoginType loginType, AccountKitActivity.ResponseType responseType) {
+    AccountKitConfiguration(LoginType loginType, AccountKitActivity.ResponseType responseType, boolean readPhoneState) {
         this.loginType = loginType;
         this.responseType = responseType;
+        this.readPhoneState = readPhoneState;
     }
 
     @Override
@@ -24,13 +26,14 @@ public class AccountKitConfiguration implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(loginType.name());
         dest.writeString(responseType.name());
+        dest.writeInt(readPhoneState ? 1 : 0);
     }
 
     public static final Creator<AccountKitConfiguration> CREATOR = new Creator<AccountKitConfiguration>() {
         @Override
         public AccountKitConfiguration createFromParcel(Parcel source) {
             return new AccountKitConfiguration(LoginType.valueOf(source.readString()),
-                    AccountKitActivity.ResponseType.valueOf(source.readString()));
+                    AccountKitActivity.ResponseType.valueOf(source.readString()), source.readInt() == 1);
         }
 
         @Override
@@ -43,23 +46,27 @@ public class AccountKitConfiguration implements Parcelable {
 
         private final LoginType loginType;
         private final AccountKitActivity.ResponseType responseType;
+        private boolean readPhoneState;
 
         public AccountKitConfigurationBuilder(LoginType loginType, AccountKitActivity.ResponseType responseType) {
             this.loginType = loginType;
             this.responseType = responseType;
         }
 
-        // No phone or SMS is read by the stand-in.
+        // With the phone state readable, the login takes the device's own number.
         public AccountKitConfigurationBuilder setReadPhoneStateEnabled(boolean enabled) {
+            readPhoneState = enabled;
             return this;
         }
+
+        // No SMS is read by the stand-in.
 
         public AccountKitConfigurationBuilder setReceiveSMS(boolean enabled) {
             return this;
         }
 
         public AccountKitConfiguration build() {
-            return new AccountKitConfiguration(loginType, responseType);
+            return new AccountKitConfiguration(loginType, responseType, readPhoneState);
         }
     }
 }
