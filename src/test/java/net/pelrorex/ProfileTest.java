@@ -150,6 +150,17 @@ public class ProfileTest extends AppTest {
         List<String> location = texts(laidOut(shown.findViewById(R.id.location)));
         assertTrue(location.toString(), location.containsAll(Arrays.asList("Country 1", "North Region", "Northport")));
         assertEquals(View.VISIBLE, shown.findViewById(R.id.userPhotoClear).getVisibility());
+
+        // Cleared birthday and city stay cleared after a save; the untouched country and region stay set.
+        shown.findViewById(R.id.clearButtonBirthday).performClick();
+        laidOut(shown.findViewById(R.id.location)).findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.clearButton).performClick();
+        profile.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.save));
+        waitFor(() -> shown.findViewById(R.id.loadingContent).getVisibility() == View.GONE);
+        View cleared = load(intent);
+        String notSet = profile.getString(R.string.filter_undefined);
+        assertEquals(notSet, text(cleared, R.id.valueBirthday));
+        location = texts(laidOut(cleared.findViewById(R.id.location)));
+        assertTrue(location.toString(), location.containsAll(Arrays.asList("Country 1", "North Region", notSet)) && !location.contains("Northport"));
     }
 
     @Test

@@ -680,8 +680,9 @@ public class StubServer {
         if (r.has("city") && !cities.containsKey((int) lnum(r, "city"))) throw new Bad("Unknown city");
         JsonObject u = users.get(r.uid);
         for (String k : new String[]{"description", "firstname", "surname"}) if (r.p.containsKey(k)) u.addProperty(k, r.s(k));
-        for (String k : new String[]{"gender", "birthday"}) if (r.has(k)) u.addProperty(k, lnum(r, k));
-        for (String k : new String[]{"country", "region", "city"}) if (r.has(k)) u.addProperty(k, lnum(r, k));
+        if (r.has("gender")) u.addProperty("gender", lnum(r, "gender"));
+        // The form is the whole profile: a birthday or place it leaves out was cleared.
+        for (String k : new String[]{"birthday", "country", "region", "city"}) if (r.has(k)) u.addProperty(k, lnum(r, k)); else u.remove(k);
         if (r.file != null) u.addProperty("photo", saveImage("user", r.fileName, r.file));
         else if (r.s("is_photo").equals("0")) u.addProperty("photo", "");
         return ok();
