@@ -193,8 +193,10 @@ public class ListingsTest extends AppTest {
     @Test
     public void pricesShowInTheUsersCurrency() {
         UserInformation.Companion.setCurrency(RuntimeEnvironment.getApplication(), CURRENCY.EUR);
-        // The app asks for the rates as it starts, so the first list shows converted prices:
+        // The app asks for the rates as it starts; the list is checked once they are in:
         // 600 $ for 2 people and 30000 RUB for 3, at 1.1 $ a euro and 100 RUB a euro.
+        Context app = RuntimeEnvironment.getApplication();
+        waitFor(() -> app.getSharedPreferences("CurrencyInfo", Context.MODE_PRIVATE).contains("currency"));
         AdsActivity a = start();
         waitFor(() -> ads(a).size() > 1);
         assertTrue(texts(row(a, "Room near the park")).contains("273 €"));
