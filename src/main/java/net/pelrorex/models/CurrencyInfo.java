@@ -31,9 +31,10 @@ public class CurrencyInfo {
 
     private CurrencyInfo(Context context){
         this.context = context;
-        // context must already be set here, because loading reads preferences and starts the
-        // network refresh.
+        // context must already be set here, because loading reads preferences. The network
+        // refresh starts only once the stored list is in place, so its answer always replaces it.
         currencies = loadPreferences();
+        currencyUpdate();
     }
 
     /**
@@ -91,8 +92,6 @@ public class CurrencyInfo {
         if (info == null) {
             info = new ArrayList<>();
         }
-        // The refresh callback may replace currencies after this method has returned.
-        currencyUpdate();
         return info;
     }
 
