@@ -44,6 +44,7 @@ import net.pelrorex.fragments.MyTravelFragment;
 import net.pelrorex.models.AdsRent;
 import net.pelrorex.models.AdsService;
 import net.pelrorex.models.AdsShop;
+import net.pelrorex.widget.ValuesStepper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -118,7 +119,22 @@ public class AddAdsTest extends AppTest {
 
         View form = add.getView();
         ((EditText) form.findViewById(R.id.title)).setText("Room with a photo");
-        ((EditText) form.findViewById(R.id.commonPrice)).setText("300");
+        EditText price = form.findViewById(R.id.commonPrice);
+        // Typing over the whole price replaces it, and a digit put in front of one is checked
+        // with the number it makes.
+        price.setText("1999999999");
+        price.getText().replace(0, price.length(), "7");
+        assertEquals("7", price.getText().toString());
+        price.setText("150000000");
+        price.getText().insert(0, "9");
+        assertEquals("150000000", price.getText().toString());
+        price.setText("300");
+        // The people count moves by the stepper's step.
+        ValuesStepper people = form.findViewById(R.id.countPeople);
+        people.setStepValue(2);
+        people.findViewById(R.id.increase).performClick();
+        assertEquals(3, (int) people.getCurrentValue());
+        people.findViewById(R.id.decrease).performClick();
         form.findViewById(R.id.chooseCurrency).performClick();
         clickDialogRow(1); // AUD
         String country = pickFirst(activity, form.findViewById(R.id.location));

@@ -9,15 +9,18 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 
 import net.pelrorex.activities.AdsActivity;
+import net.pelrorex.fragments.MainFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class AdsActivityTest extends AppTest {
 
     @Test
     public void startsOnRentListingsWithSignedOutDrawer() {
-        AdsActivity activity = Robolectric.buildActivity(AdsActivity.class).setup().get();
+        ActivityController<AdsActivity> controller = Robolectric.buildActivity(AdsActivity.class).setup();
+        AdsActivity activity = controller.get();
         assertEquals(activity.getString(R.string.rent), activity.getSupportActionBar().getTitle());
 
         Menu menu = ((NavigationView) activity.findViewById(R.id.navigationView)).getMenu();
@@ -29,5 +32,10 @@ public class AdsActivityTest extends AppTest {
             RecyclerView list = activity.findViewById(R.id.contentList);
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
         });
+
+        // Turned, the activity shows its one main screen again, not a second one over it.
+        AdsActivity turned = controller.recreate().get();
+        waitFor(() -> turned.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MainFragment));
+        assertEquals(1, turned.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MainFragment).count());
     }
 }

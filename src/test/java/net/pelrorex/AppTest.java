@@ -7,13 +7,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import net.pelrorex.models.CurrencyInfo;
+import net.pelrorex.network.NetworkApp;
 import net.pelrorex.stubserver.StubServer;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -43,6 +52,28 @@ public abstract class AppTest {
         Field instance = CurrencyInfo.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    /**
+     * Keeps the app's requests waiting until the returned hold is closed, then lets them run one at
+     * a time in the order they were made: the client runs one call at a time for the rest of the
+     * test, and a call to a port that never answers takes the first turn.
+     */
+    public static AutoCloseable holdRequests() throws IOException {
+        ServerSocket silent = new ServerSocket(0);
+        OkHttpClient client = NetworkApp.Companion.getInstance().getClient();
+        client.dispatcher().setMaxRequests(1);
+        client.newCall(new Request.Builder().url("http://127.0.0.1:" + silent.getLocalPort() + "/").build())
+                .enqueue(new Callback() {
+                    @Override public void onFailure(Call call, IOException e) { }
+                    @Override public void onResponse(Call call, Response response) { }
+                });
+        return silent::close;
+    }
+
+    @After
+    public void releaseRequests() {
+        NetworkApp.Companion.getInstance().getClient().dispatcher().setMaxRequests(64);
     }
 
     /** Runs the main looper until the condition holds, while the network threads answer. */

@@ -172,6 +172,16 @@ public class AuthTest extends AppTest {
         assertTrue(alert().contains(auth.get().getString(R.string.auth_account_registered)));
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
 
+        // Closed before the account is made, the registration screen's reply still comes back.
+        screen().findViewById(R.id.registration).performClick();
+        View registration = screen();
+        fill(registration, R.id.mail, "reg" + System.nanoTime() + "@example.com");
+        fill(registration, R.id.password, "secret");
+        registration.findViewById(R.id.submit).performClick();
+        registration.findViewById(R.id.closeButton).performClick();
+        auth.get().getSupportFragmentManager().executePendingTransactions();
+        assertTrue(alert().contains(auth.get().getString(R.string.auth_account_registered)));
+
         // Back on the sign-in screen, the new account signs in.
         submit(screen(), mail, "secret");
         backToApp();
@@ -189,6 +199,11 @@ public class AuthTest extends AppTest {
         fill(screen, R.id.mail, mail);
         screen.findViewById(R.id.submit).performClick();
         assertTrue(alert().contains(auth.get().getString(R.string.auth_account_recover)));
+
+        // An address with no account is told so.
+        fill(screen, R.id.mail, "nobody" + System.nanoTime() + "@example.com");
+        screen.findViewById(R.id.submit).performClick();
+        assertTrue(alert().contains("There is no account with this e-mail address."));
     }
 
     @Test

@@ -36,13 +36,23 @@ import net.pelrorex.fragments.AdsMainFragment;
 import net.pelrorex.fragments.MainFragment;
 import net.pelrorex.models.AdsItemInterface;
 import net.pelrorex.models.AdsRent;
+import net.pelrorex.models.ResponseErrors;
+import net.pelrorex.models.ResponseErrorsData;
+import net.pelrorex.models.RestApiErrors;
 import net.pelrorex.models.UserInformation;
+import net.pelrorex.network.GetRequestDataCallback1;
 import net.pelrorex.network.NetworkAppFilter;
 import net.pelrorex.network.RentFilter;
 import net.pelrorex.network.ServicesFilter;
 import net.pelrorex.network.ShopFilter;
 import net.pelrorex.network.SingletonFilter;
 import net.pelrorex.network.TravelFilter;
+
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.junit.After;
 import org.junit.Before;
@@ -125,19 +135,34 @@ public class ListingsTest extends AppTest {
     }
 
     @Test
-    public void sortByPriceHighToLowReloadsInDescendingPrices() throws IOException {
+    public void sortByPriceHighToLowReloadsInDescendingPrices() throws Exception {
         addRent("Cheapest new room", 1);
         AdsActivity a = start();
         waitFor(() -> titles(a).contains("Cheapest new room"));
+        sortBy(a, 1);
+        waitFor(() -> ads(a).size() > 2);
+        List<Long> prices = ads(a).stream().map(ad -> ((AdsRent) ad).getSortPrice()).collect(Collectors.toList());
+        assertEquals(prices.stream().sorted((x, y) -> Long.compare(y, x)).collect(Collectors.toList()), prices);
+
+        // Sorted again while the page of the sort before is still loading, the list follows the
+        // last choice.
+        try (AutoCloseable hold = holdRequests()) {
+            sortBy(a, 2);
+            sortBy(a, 1);
+        }
+        waitFor(() -> ads(a).size() > 2 && ads(a).stream().map(ad -> ((AdsRent) ad).getSortPrice())
+                .sorted((x, y) -> Long.compare(y, x)).collect(Collectors.toList())
+                .equals(ads(a).stream().map(ad -> ((AdsRent) ad).getSortPrice()).collect(Collectors.toList())));
+    }
+
+    /** Picks the sort menu's choice at this position. */
+    static void sortBy(AdsActivity a, int position) {
         shadowOf(a).clickMenuItem(R.id.sort);
         Dialog dialog = ShadowDialog.getLatestDialog();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView choices = dialog.findViewById(R.id.list);
-        choices.findViewHolderForAdapterPosition(1).itemView.performClick();
+        choices.findViewHolderForAdapterPosition(position).itemView.performClick();
         assertFalse(dialog.isShowing());
-        waitFor(() -> ads(a).size() > 2);
-        List<Long> prices = ads(a).stream().map(ad -> ((AdsRent) ad).getSortPrice()).collect(Collectors.toList());
-        assertEquals(prices.stream().sorted((x, y) -> Long.compare(y, x)).collect(Collectors.toList()), prices);
     }
 
     @Test
@@ -161,7 +186,10 @@ public class ListingsTest extends AppTest {
         RecyclerView chips = page(a).getView().findViewById(R.id.filters);
         waitFor(() -> titles(a).contains("Car share to the lake") && !titles(a).contains("Ride to the coast"));
         assertEquals("Country 2, Lake Region, Lakeside", texts(chips).get(0));
-        chips.getChildAt(0).findViewById(R.id.button_close).performClick();
+        View close = chips.getChildAt(0).findViewById(R.id.button_close);
+        close.performClick();
+        // A second tap before the strip is laid out again finds no filter there and does nothing.
+        close.performClick();
         waitFor(() -> titles(a).contains("Ride to the coast"));
         assertEquals(View.GONE, chips.getVisibility());
     }
@@ -201,6 +229,21 @@ public class ListingsTest extends AppTest {
         waitFor(() -> ads(a).size() > 1);
         assertTrue(texts(row(a, "Room near the park")).contains("273 €"));
         assertTrue(texts(row(a, "Flat share by the river")).contains("100 €"));
+    }
+
+    @Test
+    public void repliesThatAreNotJsonReachTheCallerAsErrors() {
+        Context c = RuntimeEnvironment.getApplication();
+        // A plain-text error page keeps the server error's title.
+        assertEquals(c.getString(R.string.server_error_500),
+                ResponseErrorsData.Companion.getErrors(c, 500, "Internal Server Error").getTitle());
+        // A markup page in a successful reply reaches the caller as the unknown error.
+        ResponseErrors[] got = new ResponseErrors[1];
+        Response page = new Response.Builder().request(new Request.Builder().url("http://localhost/").build())
+                .protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(ResponseBody.create(MediaType.parse("text/html"), "<html><body>Bad gateway</body></html>")).build();
+        new GetRequestDataCallback1((errors, result, pagination) -> got[0] = errors, c).onResponse(null, page);
+        assertEquals(RestApiErrors.serverErrorUnknown, got[0].getError());
     }
 
     static AdsActivity start() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -132,6 +133,20 @@ public class MessagesTest extends AppTest {
         input.getChildAt(1).performClick();
         waitFor(() -> texts(activity.findViewById(R.id.messagesList)).contains("Tea + honey, 100% & more"));
         assertTrue(texts(activity.findViewById(R.id.messagesList)).contains("Is the room free?"));
+    }
+
+    @Test
+    public void refreshWhileTheNextPageLoadsShowsTheFirstPageAgain() throws Exception {
+        // Eleven dialogs: one over the server's page of ten.
+        for (int i = 0; i <= 10; i++) receive("pager-" + i + "-" + System.nanoTime(), "Note " + i);
+        MessagesActivity activity = openMessages(10);
+        try (AutoCloseable hold = holdRequests()) {
+            dialogsList(activity).scrollToPosition(9);
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(activity).clickMenuItem(R.id.refresh);
+        }
+        // The first page again, not the second one's single dialog.
+        waitFor(() -> dialogsList(activity).getAdapter().getItemCount() == 10);
     }
 
     @Test

@@ -18,14 +18,20 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import net.pelrorex.activities.AdsActivity;
 import net.pelrorex.adapters.MainAdsAdapter;
+import net.pelrorex.adapters.ReviewsProfileAdapter;
 import net.pelrorex.fragments.ProfileAdsFragment;
 import net.pelrorex.fragments.SingleAdsFragment;
 import net.pelrorex.models.AdsItemInterface;
 import net.pelrorex.models.UserInformation;
+import net.pelrorex.network.NetworkApp;
+
+import okhttp3.Dispatcher;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -101,7 +107,7 @@ public class OwnerTest extends AppTest {
     }
 
     @Test
-    public void ownerProfileShowsUserAndTakesANewReview() {
+    public void ownerProfileShowsUserAndTakesANewReview() throws Exception {
         AdsActivity activity = start("seed-user-2");
         Fragment ad = openRentAd(activity, false, "Room near the park");
         ad.getView().findViewById(R.id.photoLargeUser).performClick();
@@ -114,14 +120,31 @@ public class OwnerTest extends AppTest {
         assertEquals(View.GONE, profile.findViewById(R.id.profileAge).getVisibility());
 
         String review = "Kind host " + System.nanoTime();
+        addReview(profile, review);
+
+        RecyclerView reviews = profile.findViewById(R.id.reviewsProfile);
+        waitFor(() -> texts(reviews).contains(review));
+
+        // A review added while the list still loads after the one before shows once, as do all.
+        String first = "Tidy flat " + System.nanoTime(), second = "Fair price " + System.nanoTime();
+        try (AutoCloseable hold = holdRequests()) {
+            addReview(profile, first);
+            addReview(profile, second);
+        }
+        Dispatcher calls = NetworkApp.Companion.getInstance().getClient().dispatcher();
+        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0 && texts(reviews).contains(second));
+        List<String> shown = new ArrayList<>();
+        ((ReviewsProfileAdapter) reviews.getAdapter()).getReviews().forEach(r -> shown.add(r.getReview()));
+        assertEquals(new HashSet<>(shown).size(), shown.size());
+        assertTrue(shown.containsAll(Arrays.asList(review, first, second)));
+    }
+
+    static void addReview(View profile, String review) {
         profile.findViewById(R.id.addReviewButton).performClick();
         AlertDialog form = dialog();
         ((RatingBar) form.findViewById(R.id.rating)).setRating(4);
         ((EditText) form.findViewById(R.id.review)).setText(review);
         form.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
-        RecyclerView reviews = profile.findViewById(R.id.reviewsProfile);
-        waitFor(() -> texts(reviews).contains(review));
     }
 
     @Test

@@ -19,6 +19,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import net.pelrorex.activities.AdsActivity;
 import net.pelrorex.activities.ProposalsActivity;
 import net.pelrorex.adapters.ProposalsAdapter;
@@ -83,7 +88,28 @@ public class ProposalsTest extends AppTest {
     }
 
     @Test
-    public void ownerAcceptsRefusesAndMessagesReceivedProposals() {
+    public void scrollingToTheEndLoadsTheNextPage() throws IOException {
+        String sender = "t3-sender-" + System.nanoTime();
+        String ad = openRentAd(start(sender), false, "Room near the park").getArguments().getString("id_ads_bundle");
+        // One over the server's page of ten.
+        for (int i = 0; i <= 10; i++) {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://" + System.getProperty("pelrorex.api.domain")
+                    + "/api/v1/suggestion/add").openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Authorization", "Bearer " + sender);
+            c.getOutputStream().write(("id_ads=" + ad + "&type_ads=3&type_user_ads=0&quantity=1&currency=USD&price=300"
+                    + "&comment=Proposal+" + i).getBytes(StandardCharsets.UTF_8));
+            assertEquals(200, c.getResponseCode());
+        }
+        RecyclerView sent = proposals(sender, 0);
+        waitFor(() -> sent.getAdapter().getItemCount() == 10);
+        sent.scrollToPosition(9);
+        waitFor(() -> sent.getAdapter().getItemCount() == 11);
+    }
+
+    @Test
+    public void ownerAcceptsRefusesAndMessagesReceivedProposals() throws Exception {
         String sender = "t2-sender-" + System.nanoTime(), accepted = "Accept me " + sender, refused = "Refuse me " + sender;
         order(sender, accepted);
         order(sender, refused);
@@ -102,9 +128,13 @@ public class ProposalsTest extends AppTest {
         String refusedText = list.getContext().getString(R.string.REFUSED);
         waitFor(() -> refusedText.equals(status(list, refused)));
 
-        // The status tab "refused" lists only refused proposals.
+        // The status tab "refused" lists only refused proposals, also when it is chosen while the
+        // tab before it is still loading.
         TabLayout tabs = ((View) list.getParent()).findViewById(R.id.tabLayout);
-        tabs.getTabAt(3).select();
+        try (AutoCloseable hold = holdRequests()) {
+            tabs.getTabAt(1).select();
+            tabs.getTabAt(3).select();
+        }
         waitFor(() -> row(list, refused) != null);
         assertNull(row(list, accepted));
 

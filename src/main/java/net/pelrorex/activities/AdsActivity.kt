@@ -104,9 +104,11 @@ class AdsActivity : CommonActivity() {
             .setNavigationItemSelectedListener(this)
 
         // Base fragment, not on the back stack, so a count of zero means the main screen is
-        // showing.
-        supportFragmentManager.beginTransaction()
-            .add(R.id.fragmentMainContent, MainFragment()).commit()
+        // showing. A recreated activity gets it back from its saved state.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.fragmentMainContent, MainFragment()).commit()
+        }
 
         afterCreateActivity()
     }

@@ -83,9 +83,11 @@ class AuthActivity : CommonActivity() {
             }
         }
 
-        // Add fragment
+        // Add fragment, unless a recreated activity gets it back from its saved state
 
-        supportFragmentManager.beginTransaction().add(R.id.fragmentMainContent, fragment).commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(R.id.fragmentMainContent, fragment).commit()
+        }
 
         afterCreateActivity()
     }

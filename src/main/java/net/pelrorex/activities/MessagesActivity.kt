@@ -120,7 +120,10 @@ class MessagesActivity : CommonActivity() {
         // popBackStack ever removes it.
         val fragment = DialogsFragment()
 
-        supportFragmentManager.beginTransaction().add(R.id.fragmentMainContent, fragment).commit()
+        // A recreated activity gets its fragment back from its saved state.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(R.id.fragmentMainContent, fragment).commit()
+        }
 
         afterCreateActivity()
     }

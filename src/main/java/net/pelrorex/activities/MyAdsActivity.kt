@@ -147,11 +147,13 @@ class MyAdsActivity : CommonActivity() {
         val fragment = MyMainFragment()
 
         // The root fragment is not put on the back stack, so with nothing stacked the navigation
-        // button opens the drawer.
-        supportFragmentManager
-                .beginTransaction()
-                .add(R.id.fragmentMainContent, fragment)
-                .commit()
+        // button opens the drawer. A recreated activity gets it back from its saved state.
+        if (savedInstanceState == null) {
+            supportFragmentManager
+                    .beginTransaction()
+                    .add(R.id.fragmentMainContent, fragment)
+                    .commit()
+        }
 
         afterCreateActivity()
     }
@@ -160,7 +162,7 @@ class MyAdsActivity : CommonActivity() {
 
         when (item.itemId) {
             // menu item that just closes this screen
-            2131296293 -> {
+            R.id.backToPreviousActivity -> {
                 finish()
             }
             // Each section is handed back to the caller as RESULT_OK plus an extra naming it, and

@@ -106,8 +106,11 @@ class ProfileActivity : CommonActivity() {
         commonNavigationView = findViewById<NavigationView?>(R.id.navigationView)
         findViewById<NavigationView>(R.id.navigationView).setNavigationItemSelectedListener(this)
 
-        val pf = ProfileFragment()
-        supportFragmentManager.beginTransaction().add(R.id.fragmentMainContent, pf).commit()
+        // A recreated activity gets its fragment back from its saved state.
+        if (savedInstanceState == null) {
+            val pf = ProfileFragment()
+            supportFragmentManager.beginTransaction().add(R.id.fragmentMainContent, pf).commit()
+        }
 
         // Called only after commonDrawerLayout and commonNavigationView have been assigned.
         afterCreateActivity()

@@ -105,8 +105,11 @@ class ProposalsActivity : CommonActivity() {
         commonNavigationView = findViewById<NavigationView?>(R.id.navigationView)
         findViewById<NavigationView>(R.id.navigationView).setNavigationItemSelectedListener(this)
 
-        val pf = ProposalsMainFragment()
-        supportFragmentManager.beginTransaction().add(R.id.fragmentMainContent, pf).commit()
+        // A recreated activity gets its fragment back from its saved state.
+        if (savedInstanceState == null) {
+            val pf = ProposalsMainFragment()
+            supportFragmentManager.beginTransaction().add(R.id.fragmentMainContent, pf).commit()
+        }
 
         // Runs only after the drawer and navigation view fields are set.
         afterCreateActivity()

@@ -60,8 +60,9 @@ class FilterAdsAdapter(var mFilters: List<NetworkAppFilter>) :
 
             buttonClose.setOnClickListener {
                 // The filter is looked up in mFilters at click time, so reassigning the list
-                // changes what is passed.
-                onClickListener?.onClick(adapterPosition, mFilters[adapterPosition])
+                // changes what is passed. A row whose position is pending an update has none.
+                if (adapterPosition != RecyclerView.NO_POSITION)
+                    onClickListener?.onClick(adapterPosition, mFilters[adapterPosition])
             }
         }
 

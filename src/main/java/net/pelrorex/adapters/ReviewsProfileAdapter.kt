@@ -45,9 +45,11 @@ class ReviewsProfileAdapter(
                     .into(holder.photo)
             holder.review.text = review_.review
             holder.nameUser.text = review_.nameUserItem
-            // A null mark leaves the rating bar at whatever value it already holds.
+            // A null mark shows an empty rating bar, so a recycled row drops the previous mark.
             if (review_.mark != null) {
                 holder.markUser.rating = review_.mark!!.toFloat()
+            } else {
+                holder.markUser.rating = 0f
             }
         }
     }

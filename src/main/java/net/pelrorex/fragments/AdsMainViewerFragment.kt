@@ -43,6 +43,7 @@ abstract class AdsMainViewerFragment<T : AdsItemInterface> : Fragment() {
     var mHandler: Handler? = Handler()
     var mLoadingView: LoadingView? = null
     var isLoading = false
+    var isWaitUpdate = false
 
 
     //Параметры
@@ -111,6 +112,14 @@ abstract class AdsMainViewerFragment<T : AdsItemInterface> : Fragment() {
             // a reply arrives.
             progressBarVisibility(true)
 
+            // A reload asked for while this page was loading starts once the page is handled.
+            activity?.runOnUiThread {
+                if (isWaitUpdate) {
+                    isWaitUpdate = false
+                    reloadData()
+                }
+            }
+
 
             // A total of zero means the list is empty, so the empty view replaces the list.
             if (mCurrentPagination.totalCount == 0) {
@@ -138,9 +147,9 @@ abstract class AdsMainViewerFragment<T : AdsItemInterface> : Fragment() {
             // not crash the fragment.
             try {
                 if (isHidden) {
-                    progressBar.visibility = View.GONE
+                    progressBar?.visibility = View.GONE
                 } else {
-                    progressBar.visibility = View.VISIBLE
+                    progressBar?.visibility = View.VISIBLE
                 }
             } catch (e: java.lang.IllegalStateException) {
             }
@@ -165,6 +174,8 @@ abstract class AdsMainViewerFragment<T : AdsItemInterface> : Fragment() {
             mAdapter?.ads = emptyList()
             mAdapter?.notifyDataSetChanged()
 
+            // A page still loading would skip this request, so the reload waits for its reply.
+            if (isLoading) isWaitUpdate = true
             getRequest()
         }
 

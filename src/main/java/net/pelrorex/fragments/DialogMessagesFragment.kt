@@ -146,7 +146,7 @@ class DialogMessagesFragment : Fragment(), DateFormatter.Formatter, MessageInput
             val mMessageToKit = MessageToKit("", Date(), mMessageUserToKit, input.toString())
             mMessageToKit.sendMessage(this.context!!, mDialogId, object : MessageToKit.OnMessageListener {
                 override fun onSuccess() {
-                    this@DialogMessagesFragment.reloadData()
+                    this@DialogMessagesFragment.reloadData(true)
                     this@DialogMessagesFragment.progressBarVisibility(true)
                 }
 
@@ -278,9 +278,9 @@ class DialogMessagesFragment : Fragment(), DateFormatter.Formatter, MessageInput
             override fun run() {
                 try {
                     if (isHidden)
-                        view!!.progressBar.visibility = ProgressBar.GONE
+                        view?.progressBar?.visibility = ProgressBar.GONE
                     else
-                        view!!.progressBar.visibility = ProgressBar.VISIBLE
+                        view?.progressBar?.visibility = ProgressBar.VISIBLE
                 } catch (_: IllegalStateException) {
 
                 }

@@ -36,6 +36,9 @@ class DialogsFragment : Fragment(), DateFormatter.Formatter, LoadingView.OnRetry
     var mDialogAdapter: DialogsListAdapter<MessageUserGroupToKit>? = null
     var mImageLoader: ImageLoader? = null
     var isLoading = false
+    var isWaitUpdate = false
+    // Unread messages over all pages loaded since the last reload.
+    var mCountUnreadMessages = 0
     var mCurrentPagination = NetworkAppPagination()
     var mStartDataPagination: Long? = null
     var mLoadingView: LoadingView? = null
@@ -165,6 +168,13 @@ class DialogsFragment : Fragment(), DateFormatter.Formatter, LoadingView.OnRetry
                 }
                 progressBarVisibility(true)
                 isLoading = false
+                // A reload asked for while this page was loading starts once the page is shown.
+                activity?.runOnUiThread {
+                    if (isWaitUpdate) {
+                        isWaitUpdate = false
+                        reloadData()
+                    }
+                }
             }
         })
     }
@@ -172,7 +182,8 @@ class DialogsFragment : Fragment(), DateFormatter.Formatter, LoadingView.OnRetry
     fun getDialogsKit(group: List<MessageUserGroup>): List<MessageUserGroupToKit> =
             mutableListOf<MessageUserGroupToKit>().apply {
                 group.forEach { add(it.messageUserGroupToKit) }
-                (activity as? CommonActivity)?.setCountUnreadMessage(group.sumBy { it.countUnreadMessages ?: 0 })
+                mCountUnreadMessages += group.sumBy { it.countUnreadMessages ?: 0 }
+                (activity as? CommonActivity)?.setCountUnreadMessage(mCountUnreadMessages)
             }
 
     override fun onRetry() {
@@ -183,9 +194,9 @@ class DialogsFragment : Fragment(), DateFormatter.Formatter, LoadingView.OnRetry
         activity?.runOnUiThread {
             try {
                 if (isHidden)
-                    progressBar.visibility = View.GONE
+                    progressBar?.visibility = View.GONE
                 else
-                    progressBar.visibility = View.VISIBLE
+                    progressBar?.visibility = View.VISIBLE
             } catch (e: IllegalStateException) {}
         }
     }
@@ -196,9 +207,12 @@ class DialogsFragment : Fragment(), DateFormatter.Formatter, LoadingView.OnRetry
 
             mCurrentPagination = NetworkAppPagination()
             mStartDataPagination = null
+            mCountUnreadMessages = 0
             mDialogAdapter?.clear()
             mDialogAdapter?.notifyDataSetChanged()
 
+            // A page still loading would skip this request, so the reload waits for its reply.
+            if (isLoading) isWaitUpdate = true
             getRequest()
         }
     }

@@ -54,10 +54,12 @@ class ForgotPasswordFragment : Fragment() {
                         it.mAuth?.sendPasswordResetEmail(view!!.findViewById<EditText>(R.id.mail).text.toString())
                                 ?.addOnCompleteListener(object : OnCompleteListener<Void> {
                                     override fun onComplete(p0: Task<Void>) {
-                                        // A successful send is reported through alertError. A
-                                        // failed send shows no dialog.
+                                        // A successful send is reported through alertError, and
+                                        // so is the reason a send failed.
                                         if (p0.isSuccessful) {
                                             alertError(context!!.getString(R.string.auth_account_recover))
+                                        } else if (p0.exception?.localizedMessage != null) {
+                                            alertError(p0.exception!!.localizedMessage!!)
                                         }
                                         // The spinner is hidden after every completed request,
                                         // whether it succeeded or not.

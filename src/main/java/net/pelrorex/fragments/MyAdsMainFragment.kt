@@ -45,6 +45,7 @@ abstract class MyAdsMainFragment<T : AdsItemInterface> : Fragment() {
 
     var isAddLast: Boolean = false
     var isLoading: Boolean = false
+    var isWaitUpdate = false
     var mLoadingView: LoadingView? = null
     var mStartDataPagination: Long? = null
     var mAdapter: MainAdsAdapter? = null
@@ -129,6 +130,13 @@ abstract class MyAdsMainFragment<T : AdsItemInterface> : Fragment() {
                 }
                 // The spinner is hidden after every response, whether it succeeded or failed.
                 progressBarVisibility(true)
+                // A reload asked for while this page was loading starts once the page is handled.
+                activity?.runOnUiThread {
+                    if (isWaitUpdate) {
+                        isWaitUpdate = false
+                        reloadData()
+                    }
+                }
                 // A total of zero means there is nothing to list, so the empty view replaces the
                 // list.
                 if (mCurrentPagination.totalCount == 0) {
@@ -155,9 +163,9 @@ abstract class MyAdsMainFragment<T : AdsItemInterface> : Fragment() {
         activity?.runOnUiThread {
             try {
                 if (isHidden) {
-                    view!!.progressBar.visibility = ProgressBar.GONE
+                    view?.progressBar?.visibility = ProgressBar.GONE
                 } else {
-                    view!!.progressBar.visibility = ProgressBar.VISIBLE
+                    view?.progressBar?.visibility = ProgressBar.VISIBLE
                 }
             } catch (error: IllegalStateException) {
 
@@ -177,6 +185,8 @@ abstract class MyAdsMainFragment<T : AdsItemInterface> : Fragment() {
             mList.clear()
             mAdapter?.ads = emptyList()
             mAdapter?.notifyDataSetChanged()
+            // A page still loading would skip this request, so the reload waits for its reply.
+            if (isLoading) isWaitUpdate = true
             getRequest()
         }
     }

@@ -53,6 +53,7 @@ class ProfileAdsFragment : Fragment() {
     var mStartDataPagination: Long? = null
 
     var isLoading = false
+    var isWaitUpdate = false
 
     var mSortParameters: Map<String, String> = LinkedHashMap()
 
@@ -148,11 +149,11 @@ class ProfileAdsFragment : Fragment() {
 
     /**
      * Resets paging to a fresh NetworkAppPagination and drops the start time, so the next
-     * getReviews begins over with a new server time. Clearing isLoading lets updateReviews fetch
-     * even if a request is still pending.
+     * getReviews begins over with a new server time. If a page is still loading, the reload waits
+     * for its reply.
      */
     fun clearReviews() {
-        isLoading = false
+        if (isLoading) isWaitUpdate = true
         mAdapterReviews?.reviews = emptyList()
         mCurrentPagination = NetworkAppPagination()
         mStartDataPagination = null
@@ -207,6 +208,8 @@ class ProfileAdsFragment : Fragment() {
                                 result: Profile?,
                                 pagination: NetworkAppPagination?) {
             activity?.runOnUiThread {
+                // Cleared first, so the reviews request started below keeps its loading flag.
+                isLoading = false
                 when {
                     result != null -> {
                         // getReviews runs before mStartDataPagination is assigned below, so the
@@ -220,8 +223,6 @@ class ProfileAdsFragment : Fragment() {
                     }
                     error!=null -> mLoadingView?.errorView(error.title, error.description.joinToString("\n"))
                 }
-
-                isLoading = false
             }
         }
     }
@@ -231,6 +232,7 @@ class ProfileAdsFragment : Fragment() {
                                 result: Company?,
                                 pagination: NetworkAppPagination?) {
             activity?.runOnUiThread {
+                isLoading = false
                 when {
                     result != null -> {
                         getReviews()
@@ -239,8 +241,6 @@ class ProfileAdsFragment : Fragment() {
                     }
                     error!=null -> mLoadingView?.errorView(error.title, error.description.joinToString("\n"))
                 }
-
-                isLoading = false
             }
         }
     }
@@ -282,7 +282,7 @@ class ProfileAdsFragment : Fragment() {
                                 result: List<Review>?,
                                 pagination: NetworkAppPagination?) {
             activity?.runOnUiThread {
-                view!!.findViewById<ProgressBar>(R.id.reviewsProgressBar).visibility = View.GONE
+                view?.findViewById<ProgressBar>(R.id.reviewsProgressBar)?.visibility = View.GONE
                 when {
                     result != null -> {
                         pagination?.let {
@@ -309,6 +309,10 @@ class ProfileAdsFragment : Fragment() {
                 }
 
                 isLoading = false
+                if (isWaitUpdate) {
+                    isWaitUpdate = false
+                    updateReviews()
+                }
             }
         }
     }

@@ -41,6 +41,7 @@ abstract class ProposalsViewFragment : Fragment() {
     var mLoadingView: LoadingView? = null
 
     var isLoading: Boolean = false
+    var isWaitUpdate = false
 
     /**
      * Holds the server date of the first page of the current load; it is set once per load and
@@ -170,6 +171,11 @@ abstract class ProposalsViewFragment : Fragment() {
 
                 // Cleared on every outcome so that a later page can still be requested.
                 isLoading = false
+                // A reload asked for while this page was loading starts now.
+                if (isWaitUpdate) {
+                    isWaitUpdate = false
+                    reloadData()
+                }
             }
         }
     }
@@ -243,6 +249,8 @@ abstract class ProposalsViewFragment : Fragment() {
             mAdapter?.suggestionAds = mutableListOf()
             mAdapter?.notifyDataSetChanged()
 
+            // A page still loading would skip this request, so the reload waits for its reply.
+            if (isLoading) isWaitUpdate = true
             getRequest()
         }
     }
@@ -254,11 +262,11 @@ abstract class ProposalsViewFragment : Fragment() {
         activity?.runOnUiThread {
             try {
                 if (isHidden) {
-                    val bar: ProgressBar = view!!.findViewById(R.id.progressBar)
-                    bar.visibility = View.GONE
+                    val bar: ProgressBar? = view?.findViewById(R.id.progressBar)
+                    bar?.visibility = View.GONE
                 } else {
-                    val bar: ProgressBar = view!!.findViewById(R.id.progressBar)
-                    bar.visibility = View.VISIBLE
+                    val bar: ProgressBar? = view?.findViewById(R.id.progressBar)
+                    bar?.visibility = View.VISIBLE
                 }
             } catch (e: IllegalStateException) {
                 // No progress bar in the view.
@@ -322,6 +330,14 @@ abstract class ProposalsViewFragment : Fragment() {
         view!!.findViewById<RecyclerView>(R.id.proposals)
                 .setHasFixedSize(true)
         view!!.findViewById<RecyclerView>(R.id.proposals).adapter = mAdapter
+        // Reaching the last row asks for the next page.
+        view!!.findViewById<RecyclerView>(R.id.proposals).addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                val layoutManager = recyclerView.layoutManager as? LinearLayoutManager ?: return
+                if (layoutManager.itemCount != 0 && layoutManager.findLastVisibleItemPosition() + 1 >= layoutManager.itemCount)
+                    getRequest()
+            }
+        })
 
         // The first load starts only after the tab listener, loading view and adapter are wired
         // up.

@@ -129,6 +129,9 @@ class RegistrationFragment : Fragment() {
                     setProgressBar(true)
 
                     val activity = activity as? CommonActivity
+                    // Read now: the screen may be closed before the account is made.
+                    val displayName = view!!.findViewById<EditText>(R.id.userName).text.toString() + " " +
+                            view!!.findViewById<EditText>(R.id.userSurname).text.toString()
                     if (activity != null) {
                         activity.mAuth?.createUserWithEmailAndPassword(
                             view!!.findViewById<EditText>(R.id.mail).text.toString(),
@@ -139,16 +142,14 @@ class RegistrationFragment : Fragment() {
                                     // The display name is name and surname joined by one space, so
                                     // "Ann" and "" give "Ann ".
                                     val profileUpdates = UserProfileChangeRequest.Builder()
-                                        .setDisplayName(
-                                                view!!.findViewById<EditText>(R.id.userName).text.toString() + " " +
-                                                view!!.findViewById<EditText>(R.id.userSurname).text.toString()
-                                        )
+                                        .setDisplayName(displayName)
                                         .build()
 
                                     // When the host opened directly on registration, the user
                                     // stays on this screen with a cleared form. Otherwise this
-                                    // fragment is popped back to the previous one.
-                                    if ((this@RegistrationFragment.activity as AuthActivity).mTypeFragment == AuthActivity.TypeFragment.Registration) {
+                                    // fragment is popped back to the previous one, unless it is
+                                    // already closed.
+                                    if ((this@RegistrationFragment.activity as? AuthActivity)?.mTypeFragment == AuthActivity.TypeFragment.Registration) {
                                         this@RegistrationFragment.activity?.runOnUiThread(object: Runnable {
                                             override fun run() {
                                                 // Signed out at once, as on the sign-in screen's
@@ -173,7 +174,7 @@ class RegistrationFragment : Fragment() {
 
                                         })
                                     }else{
-                                        fragmentManager!!.popBackStack()
+                                        fragmentManager?.popBackStack()
                                     }
 
                                     // The listener is notified as soon as the account exists. The

@@ -326,7 +326,11 @@ class AdsRent : Ads(), AdsItemInterface, AdsParametersView {
                                     val type = object : TypeToken<List<AdsRent>>() {}.type
                                     // body.string() consumes the response body, so it can be read
                                     // only once.
-                                    result = Gson().fromJson(body.string(), type)
+                                    try {
+                                        result = Gson().fromJson(body.string(), type)
+                                    } catch (e: Exception) {
+                                        responseErrors = ResponseErrorsData.getUnknownError(context)
+                                    }
                                     pagination = NetworkAppPagination(response.headers())
                                 }
                             }else{
@@ -341,9 +345,10 @@ class AdsRent : Ads(), AdsItemInterface, AdsParametersView {
                             }
                         }
                         // Each request ends in exactly one callback. A success with a body gives
-                        // result and pagination with null errors. A success without a body gives
-                        // all three null, as does a null response. An HTTP error gives only
-                        // errors.
+                        // result and pagination with null errors, or the unknown error with the
+                        // pagination when the body is not the expected JSON. A success without a
+                        // body gives all three null, as does a null response. An HTTP error gives
+                        // only errors.
                         networkResponse.onResponse(responseErrors, result, pagination)
                     }
                 })
@@ -380,7 +385,11 @@ class AdsRent : Ads(), AdsItemInterface, AdsParametersView {
                                 val body = response.body()
                                 if (body != null){
                                     val type = object : TypeToken<List<AdsRent>>() {}.type
-                                    result = Gson().fromJson(body.string(), type)
+                                    try {
+                                        result = Gson().fromJson(body.string(), type)
+                                    } catch (e: Exception) {
+                                        responseErrors = ResponseErrorsData.getUnknownError(context)
+                                    }
                                     pagination = NetworkAppPagination(response.headers())
                                 }
                             }else{
@@ -425,7 +434,11 @@ class AdsRent : Ads(), AdsItemInterface, AdsParametersView {
                                 val body = response.body()
                                 if (body != null){
                                     val type = object : TypeToken<ResponseResult>() {}.type
-                                    result = Gson().fromJson(body.string(), type)
+                                    try {
+                                        result = Gson().fromJson(body.string(), type)
+                                    } catch (e: Exception) {
+                                        responseErrors = ResponseErrorsData.getUnknownError(context)
+                                    }
                                     pagination = NetworkAppPagination(response.headers())
                                 }
                             }else{
@@ -479,7 +492,11 @@ class AdsRent : Ads(), AdsItemInterface, AdsParametersView {
                                     val body = response.body()
                                     if (body != null) {
                                         val type = object : TypeToken<ResponseResult>() {}.type
-                                        result = Gson().fromJson(body.string(), type)
+                                        try {
+                                            result = Gson().fromJson(body.string(), type)
+                                        } catch (e: Exception) {
+                                            responseErrors = ResponseErrorsData.getUnknownError(context)
+                                        }
                                         pagination = NetworkAppPagination(response.headers())
                                     }
                                 } else {
@@ -526,7 +543,11 @@ class AdsRent : Ads(), AdsItemInterface, AdsParametersView {
                                     val body = response.body()
                                     if (body != null){
                                         val type = object : TypeToken<ResponseResult>() {}.type
-                                        result = Gson().fromJson(body.string(), type)
+                                        try {
+                                            result = Gson().fromJson(body.string(), type)
+                                        } catch (e: Exception) {
+                                            responseErrors = ResponseErrorsData.getUnknownError(context)
+                                        }
                                         pagination = NetworkAppPagination(response.headers())
                                     }
                                 }else{
@@ -576,7 +597,11 @@ class AdsRent : Ads(), AdsItemInterface, AdsParametersView {
                                 val body = response.body()
                                 if (body != null) {
                                     val type = object : TypeToken<AdsRent>() {}.type
-                                    result = Gson().fromJson(body.string(), type)
+                                    try {
+                                        result = Gson().fromJson(body.string(), type)
+                                    } catch (e: Exception) {
+                                        responseErrors = ResponseErrorsData.getUnknownError(context)
+                                    }
                                     pagination = NetworkAppPagination(response.headers())
                                 }
                             } else {
@@ -626,7 +651,11 @@ class AdsRent : Ads(), AdsItemInterface, AdsParametersView {
                                 val body = response.body()
                                 if (body != null){
                                     val type = object : TypeToken<AdsRent>() {}.type
-                                    result = Gson().fromJson(body.string(), type)
+                                    try {
+                                        result = Gson().fromJson(body.string(), type)
+                                    } catch (e: Exception) {
+                                        responseErrors = ResponseErrorsData.getUnknownError(context)
+                                    }
                                     pagination = NetworkAppPagination(response.headers())
                                 }
                             }else{
@@ -672,7 +701,11 @@ class AdsRent : Ads(), AdsItemInterface, AdsParametersView {
                                 val body = response.body()
                                 if (body != null){
                                     val type = object : TypeToken<List<AdsRent>>() {}.type
-                                    result = Gson().fromJson(body.string(), type)
+                                    try {
+                                        result = Gson().fromJson(body.string(), type)
+                                    } catch (e: Exception) {
+                                        responseErrors = ResponseErrorsData.getUnknownError(context)
+                                    }
                                     pagination = NetworkAppPagination(response.headers())
                                 }
                             }else{
@@ -717,7 +750,11 @@ class AdsRent : Ads(), AdsItemInterface, AdsParametersView {
                                 val body = response.body()
                                 if (body != null){
                                     val type = object : TypeToken<AdsRent>() {}.type
-                                    result = Gson().fromJson(body.string(), type)
+                                    try {
+                                        result = Gson().fromJson(body.string(), type)
+                                    } catch (e: Exception) {
+                                        responseErrors = ResponseErrorsData.getUnknownError(context)
+                                    }
                                     pagination = NetworkAppPagination(response.headers())
                                 }
                             }else{
@@ -762,7 +799,11 @@ class AdsRent : Ads(), AdsItemInterface, AdsParametersView {
                                 val body = response.body()
                                 if (body != null){
                                     val type = object : TypeToken<ResponseResult>() {}.type
-                                    result = Gson().fromJson(body.string(), type)
+                                    try {
+                                        result = Gson().fromJson(body.string(), type)
+                                    } catch (e: Exception) {
+                                        responseErrors = ResponseErrorsData.getUnknownError(context)
+                                    }
                                     pagination = NetworkAppPagination(response.headers())
                                 }
                             }else{

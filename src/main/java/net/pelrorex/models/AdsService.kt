@@ -360,7 +360,11 @@ class AdsService : Ads(), AdsItemInterface, AdsParametersView {
                                     val type = object : TypeToken<List<AdsService>>() {}.type
                                     // The body can be read only once. Its string is consumed here
                                     // by Gson and cannot be read again.
-                                    data = Gson().fromJson(body.string(), type)
+                                    try {
+                                        data = Gson().fromJson(body.string(), type)
+                                    } catch (e: Exception) {
+                                        error = ResponseErrorsData.getUnknownError(context)
+                                    }
                                     // Pagination is always taken from the headers of a successful
                                     // response, even when the payload is not a list.
                                     pagination = NetworkAppPagination(response.headers())
@@ -405,7 +409,11 @@ class AdsService : Ads(), AdsItemInterface, AdsParametersView {
                             if (response.isSuccessful) {
                                 response.body()?.let { body ->
                                     val type = object : TypeToken<List<AdsService>>() {}.type
-                                    data = Gson().fromJson(body.string(), type)
+                                    try {
+                                        data = Gson().fromJson(body.string(), type)
+                                    } catch (e: Exception) {
+                                        error = ResponseErrorsData.getUnknownError(context)
+                                    }
                                     pagination = NetworkAppPagination(response.headers())
                                 }
                             } else {
@@ -443,7 +451,11 @@ class AdsService : Ads(), AdsItemInterface, AdsParametersView {
                             if (response.isSuccessful) {
                                 response.body()?.let { body ->
                                     val type = object : TypeToken<ResponseResult>() {}.type
-                                    data = Gson().fromJson(body.string(), type)
+                                    try {
+                                        data = Gson().fromJson(body.string(), type)
+                                    } catch (e: Exception) {
+                                        error = ResponseErrorsData.getUnknownError(context)
+                                    }
                                     pagination = NetworkAppPagination(response.headers())
                                 }
                             } else {
@@ -485,7 +497,11 @@ class AdsService : Ads(), AdsItemInterface, AdsParametersView {
                                 if (response.isSuccessful) {
                                     response.body()?.let { body ->
                                         val type = object : TypeToken<ResponseResult>() {}.type
-                                        data = Gson().fromJson(body.string(), type)
+                                        try {
+                                            data = Gson().fromJson(body.string(), type)
+                                        } catch (e: Exception) {
+                                            error = ResponseErrorsData.getUnknownError(context)
+                                        }
                                         pagination = NetworkAppPagination(response.headers())
                                     }
                                 } else {
@@ -528,7 +544,11 @@ class AdsService : Ads(), AdsItemInterface, AdsParametersView {
                                 if (response.isSuccessful) {
                                     response.body()?.let { body ->
                                         val type = object : TypeToken<ResponseResult>() {}.type
-                                        data = Gson().fromJson(body.string(), type)
+                                        try {
+                                            data = Gson().fromJson(body.string(), type)
+                                        } catch (e: Exception) {
+                                            error = ResponseErrorsData.getUnknownError(context)
+                                        }
                                         pagination = NetworkAppPagination(response.headers())
                                     }
                                 } else {
@@ -577,7 +597,11 @@ class AdsService : Ads(), AdsItemInterface, AdsParametersView {
                                     val type = object : TypeToken<AdsService>() {}.type
                                     // The body is parsed as a single AdsService object, not a
                                     // list. A list response would fail to parse here.
-                                    data = Gson().fromJson(body.string(), type)
+                                    try {
+                                        data = Gson().fromJson(body.string(), type)
+                                    } catch (e: Exception) {
+                                        error = ResponseErrorsData.getUnknownError(context)
+                                    }
                                     pagination = NetworkAppPagination(response.headers())
                                 }
                             } else {
@@ -615,7 +639,11 @@ class AdsService : Ads(), AdsItemInterface, AdsParametersView {
                             if (response.isSuccessful) {
                                 response.body()?.let { body ->
                                     val type = object : TypeToken<AdsService>() {}.type
-                                    data = Gson().fromJson(body.string(), type)
+                                    try {
+                                        data = Gson().fromJson(body.string(), type)
+                                    } catch (e: Exception) {
+                                        error = ResponseErrorsData.getUnknownError(context)
+                                    }
                                     pagination = NetworkAppPagination(response.headers())
                                 }
                             } else {
@@ -653,7 +681,11 @@ class AdsService : Ads(), AdsItemInterface, AdsParametersView {
                             if (response.isSuccessful) {
                                 response.body()?.let { body ->
                                     val type = object : TypeToken<List<AdsService>>() {}.type
-                                    data = Gson().fromJson(body.string(), type)
+                                    try {
+                                        data = Gson().fromJson(body.string(), type)
+                                    } catch (e: Exception) {
+                                        error = ResponseErrorsData.getUnknownError(context)
+                                    }
                                     pagination = NetworkAppPagination(response.headers())
                                 }
                             } else {
@@ -691,7 +723,11 @@ class AdsService : Ads(), AdsItemInterface, AdsParametersView {
                             if (response.isSuccessful) {
                                 response.body()?.let { body ->
                                     val type = object : TypeToken<AdsService>() {}.type
-                                    data = Gson().fromJson(body.string(), type)
+                                    try {
+                                        data = Gson().fromJson(body.string(), type)
+                                    } catch (e: Exception) {
+                                        error = ResponseErrorsData.getUnknownError(context)
+                                    }
                                     pagination = NetworkAppPagination(response.headers())
                                 }
                             } else {
@@ -730,7 +766,11 @@ class AdsService : Ads(), AdsItemInterface, AdsParametersView {
                             if (response.isSuccessful) {
                                 response.body()?.let { body ->
                                     val type = object : TypeToken<ResponseResult>() {}.type
-                                    data = Gson().fromJson(body.string(), type)
+                                    try {
+                                        data = Gson().fromJson(body.string(), type)
+                                    } catch (e: Exception) {
+                                        error = ResponseErrorsData.getUnknownError(context)
+                                    }
                                     pagination = NetworkAppPagination(response.headers())
                                 }
                             } else {

@@ -124,7 +124,11 @@ class AdsShop : Ads(), AdsItemInterface, AdsParametersView {
                                     // and nowhere else. If the text is empty, Gson returns null.
                                     // If the JSON is malformed, Gson throws inside this callback,
                                     // and the call at the end of onResponse is not reached.
-                                    body = Gson().fromJson(res.body()?.string(), itemType)
+                                    try {
+                                        body = Gson().fromJson(res.body()?.string(), itemType)
+                                    } catch (e: Exception) {
+                                        responseErrors = ResponseErrorsData.getUnknownError(context)
+                                    }
                                     // Pagination comes from the response headers and is set only
                                     // when the status is successful and a body is present.
                                     pagination = NetworkAppPagination(res.headers())
@@ -181,7 +185,11 @@ class AdsShop : Ads(), AdsItemInterface, AdsParametersView {
                             if (res.isSuccessful) {
                                 if (res.body() != null) {
                                     val itemType = object : TypeToken<List<AdsShop>>() {}.type
-                                    body = Gson().fromJson(res.body()?.string(), itemType)
+                                    try {
+                                        body = Gson().fromJson(res.body()?.string(), itemType)
+                                    } catch (e: Exception) {
+                                        responseErrors = ResponseErrorsData.getUnknownError(context)
+                                    }
                                     pagination = NetworkAppPagination(res.headers())
                                 }
                             } else {
@@ -230,7 +238,11 @@ class AdsShop : Ads(), AdsItemInterface, AdsParametersView {
                             if (res.isSuccessful) {
                                 if (res.body() != null) {
                                     val itemType = object : TypeToken<ResponseResult>() {}.type
-                                    body = Gson().fromJson(res.body()?.string(), itemType)
+                                    try {
+                                        body = Gson().fromJson(res.body()?.string(), itemType)
+                                    } catch (e: Exception) {
+                                        responseErrors = ResponseErrorsData.getUnknownError(context)
+                                    }
                                     // Pagination is read even for a single result. It simply
                                     // reflects whatever paging headers the response carries.
                                     pagination = NetworkAppPagination(res.headers())
@@ -284,7 +296,11 @@ class AdsShop : Ads(), AdsItemInterface, AdsParametersView {
                                 if (res.isSuccessful) {
                                     if (res.body() != null) {
                                         val itemType = object : TypeToken<ResponseResult>() {}.type
-                                        body = Gson().fromJson(res.body()?.string(), itemType)
+                                        try {
+                                            body = Gson().fromJson(res.body()?.string(), itemType)
+                                        } catch (e: Exception) {
+                                            responseErrors = ResponseErrorsData.getUnknownError(context)
+                                        }
                                         pagination = NetworkAppPagination(res.headers())
                                     }
                                 } else {
@@ -323,7 +339,11 @@ class AdsShop : Ads(), AdsItemInterface, AdsParametersView {
                                 if (res.isSuccessful) {
                                     if (res.body() != null) {
                                         val itemType = object : TypeToken<ResponseResult>() {}.type
-                                        body = Gson().fromJson(res.body()?.string(), itemType)
+                                        try {
+                                            body = Gson().fromJson(res.body()?.string(), itemType)
+                                        } catch (e: Exception) {
+                                            responseErrors = ResponseErrorsData.getUnknownError(context)
+                                        }
                                         pagination = NetworkAppPagination(res.headers())
                                     }
                                 } else {
@@ -373,7 +393,11 @@ class AdsShop : Ads(), AdsItemInterface, AdsParametersView {
                             if (res.isSuccessful) {
                                 if (res.body() != null) {
                                     val itemType = object : TypeToken<AdsShop>() {}.type
-                                    body = Gson().fromJson(res.body()?.string(), itemType)
+                                    try {
+                                        body = Gson().fromJson(res.body()?.string(), itemType)
+                                    } catch (e: Exception) {
+                                        responseErrors = ResponseErrorsData.getUnknownError(context)
+                                    }
                                     pagination = NetworkAppPagination(res.headers())
                                 }
                             } else {
@@ -422,7 +446,11 @@ class AdsShop : Ads(), AdsItemInterface, AdsParametersView {
                             if (res.isSuccessful) {
                                 if (res.body() != null) {
                                     val itemType = object : TypeToken<AdsShop>() {}.type
-                                    body = Gson().fromJson(res.body()?.string(), itemType)
+                                    try {
+                                        body = Gson().fromJson(res.body()?.string(), itemType)
+                                    } catch (e: Exception) {
+                                        responseErrors = ResponseErrorsData.getUnknownError(context)
+                                    }
                                     pagination = NetworkAppPagination(res.headers())
                                 }
                             } else {
@@ -470,7 +498,11 @@ class AdsShop : Ads(), AdsItemInterface, AdsParametersView {
                             if (res.isSuccessful) {
                                 if (res.body() != null) {
                                     val itemType = object : TypeToken<List<AdsShop>>() {}.type
-                                    body = Gson().fromJson(res.body()?.string(), itemType)
+                                    try {
+                                        body = Gson().fromJson(res.body()?.string(), itemType)
+                                    } catch (e: Exception) {
+                                        responseErrors = ResponseErrorsData.getUnknownError(context)
+                                    }
                                     pagination = NetworkAppPagination(res.headers())
                                 }
                             } else {
@@ -517,7 +549,11 @@ class AdsShop : Ads(), AdsItemInterface, AdsParametersView {
                             if (res.isSuccessful) {
                                 if (res.body() != null) {
                                     val itemType = object : TypeToken<AdsShop>() {}.type
-                                    body = Gson().fromJson(res.body()?.string(), itemType)
+                                    try {
+                                        body = Gson().fromJson(res.body()?.string(), itemType)
+                                    } catch (e: Exception) {
+                                        responseErrors = ResponseErrorsData.getUnknownError(context)
+                                    }
                                     pagination = NetworkAppPagination(res.headers())
                                 }
                             } else {
@@ -564,7 +600,11 @@ class AdsShop : Ads(), AdsItemInterface, AdsParametersView {
                             if (res.isSuccessful) {
                                 if (res.body() != null) {
                                     val itemType = object : TypeToken<ResponseResult>() {}.type
-                                    body = Gson().fromJson(res.body()?.string(), itemType)
+                                    try {
+                                        body = Gson().fromJson(res.body()?.string(), itemType)
+                                    } catch (e: Exception) {
+                                        responseErrors = ResponseErrorsData.getUnknownError(context)
+                                    }
                                     pagination = NetworkAppPagination(res.headers())
                                 }
                             } else {

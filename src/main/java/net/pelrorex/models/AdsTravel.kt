@@ -422,7 +422,11 @@ class AdsTravel : Ads(), AdsItemInterface, AdsParametersView {
                             // string() reads the body to the end and closes it, so each body is
                             // read exactly once.
                             response.body()?.let { responseBody ->
-                                resultListData = Gson().fromJson(responseBody.string(), object : TypeToken<List<AdsTravel>>(){}.type)
+                                try {
+                                    resultListData = Gson().fromJson(responseBody.string(), object : TypeToken<List<AdsTravel>>(){}.type)
+                                } catch (e: Exception) {
+                                    responseErrors = ResponseErrorsData.getUnknownError(context)
+                                }
                                 pages = NetworkAppPagination(response.headers())
                             }
                         } else {
@@ -457,7 +461,11 @@ class AdsTravel : Ads(), AdsItemInterface, AdsParametersView {
                         var pages: NetworkAppPagination? = null
                         if (response.isSuccessful) {
                             response.body()?.let { responseBody ->
-                                resultListData = Gson().fromJson(responseBody.string(), object : TypeToken<List<AdsTravel>>(){}.type)
+                                try {
+                                    resultListData = Gson().fromJson(responseBody.string(), object : TypeToken<List<AdsTravel>>(){}.type)
+                                } catch (e: Exception) {
+                                    responseErrors = ResponseErrorsData.getUnknownError(context)
+                                }
                                 pages = NetworkAppPagination(response.headers())
                             }
                         } else {
@@ -490,7 +498,11 @@ class AdsTravel : Ads(), AdsItemInterface, AdsParametersView {
                         var pages: NetworkAppPagination? = null
                         if (response.isSuccessful) {
                             response.body()?.let { responseBody ->
-                                resultData = Gson().fromJson(responseBody.string(), object : TypeToken<ResponseResult>(){}.type)
+                                try {
+                                    resultData = Gson().fromJson(responseBody.string(), object : TypeToken<ResponseResult>(){}.type)
+                                } catch (e: Exception) {
+                                    responseErrors = ResponseErrorsData.getUnknownError(context)
+                                }
                                 // Pagination headers are parsed here too, even though the result
                                 // is a single ResponseResult.
                                 pages = NetworkAppPagination(response.headers())
@@ -526,7 +538,11 @@ class AdsTravel : Ads(), AdsItemInterface, AdsParametersView {
                             var pages: NetworkAppPagination? = null
                             if (response.isSuccessful) {
                                 response.body()?.let { responseBody ->
-                                    resultData = Gson().fromJson(responseBody.string(), object : TypeToken<ResponseResult>(){}.type)
+                                    try {
+                                        resultData = Gson().fromJson(responseBody.string(), object : TypeToken<ResponseResult>(){}.type)
+                                    } catch (e: Exception) {
+                                        responseErrors = ResponseErrorsData.getUnknownError(context)
+                                    }
                                     pages = NetworkAppPagination(response.headers())
                                 }
                             } else {
@@ -556,7 +572,11 @@ class AdsTravel : Ads(), AdsItemInterface, AdsParametersView {
                             var pages: NetworkAppPagination? = null
                             if (response.isSuccessful) {
                                 response.body()?.let { responseBody ->
-                                    resultData = Gson().fromJson(responseBody.string(), object : TypeToken<ResponseResult>(){}.type)
+                                    try {
+                                        resultData = Gson().fromJson(responseBody.string(), object : TypeToken<ResponseResult>(){}.type)
+                                    } catch (e: Exception) {
+                                        responseErrors = ResponseErrorsData.getUnknownError(context)
+                                    }
                                     pages = NetworkAppPagination(response.headers())
                                 }
                             } else {
@@ -589,7 +609,11 @@ class AdsTravel : Ads(), AdsItemInterface, AdsParametersView {
                         var pages: NetworkAppPagination? = null
                         if (response.isSuccessful) {
                             response.body()?.let { responseBody ->
-                                resultData = Gson().fromJson(responseBody.string(), object : TypeToken<AdsTravel>(){}.type)
+                                try {
+                                    resultData = Gson().fromJson(responseBody.string(), object : TypeToken<AdsTravel>(){}.type)
+                                } catch (e: Exception) {
+                                    responseErrors = ResponseErrorsData.getUnknownError(context)
+                                }
                                 pages = NetworkAppPagination(response.headers())
                             }
                         } else {
@@ -621,7 +645,11 @@ class AdsTravel : Ads(), AdsItemInterface, AdsParametersView {
                         var pages: NetworkAppPagination? = null
                         if (response.isSuccessful) {
                             response.body()?.let { responseBody ->
-                                resultData = Gson().fromJson(responseBody.string(), object : TypeToken<AdsTravel>(){}.type)
+                                try {
+                                    resultData = Gson().fromJson(responseBody.string(), object : TypeToken<AdsTravel>(){}.type)
+                                } catch (e: Exception) {
+                                    responseErrors = ResponseErrorsData.getUnknownError(context)
+                                }
                                 pages = NetworkAppPagination(response.headers())
                             }
                         } else {
@@ -653,7 +681,11 @@ class AdsTravel : Ads(), AdsItemInterface, AdsParametersView {
                         var pages: NetworkAppPagination? = null
                         if (response.isSuccessful) {
                             response.body()?.let { responseBody ->
-                                resultListData = Gson().fromJson(responseBody.string(), object : TypeToken<List<AdsTravel>>(){}.type)
+                                try {
+                                    resultListData = Gson().fromJson(responseBody.string(), object : TypeToken<List<AdsTravel>>(){}.type)
+                                } catch (e: Exception) {
+                                    responseErrors = ResponseErrorsData.getUnknownError(context)
+                                }
                                 pages = NetworkAppPagination(response.headers())
                             }
                         } else {
@@ -685,7 +717,11 @@ class AdsTravel : Ads(), AdsItemInterface, AdsParametersView {
                         var pages: NetworkAppPagination? = null
                         if (response.isSuccessful) {
                             response.body()?.let { responseBody ->
-                                resultData = Gson().fromJson(responseBody.string(), object : TypeToken<AdsTravel>(){}.type)
+                                try {
+                                    resultData = Gson().fromJson(responseBody.string(), object : TypeToken<AdsTravel>(){}.type)
+                                } catch (e: Exception) {
+                                    responseErrors = ResponseErrorsData.getUnknownError(context)
+                                }
                                 pages = NetworkAppPagination(response.headers())
                             }
                         } else {
@@ -717,7 +753,11 @@ class AdsTravel : Ads(), AdsItemInterface, AdsParametersView {
                         var pages: NetworkAppPagination? = null
                         if (response.isSuccessful) {
                             response.body()?.let { responseBody ->
-                                resultData = Gson().fromJson(responseBody.string(), object : TypeToken<ResponseResult>(){}.type)
+                                try {
+                                    resultData = Gson().fromJson(responseBody.string(), object : TypeToken<ResponseResult>(){}.type)
+                                } catch (e: Exception) {
+                                    responseErrors = ResponseErrorsData.getUnknownError(context)
+                                }
                                 pages = NetworkAppPagination(response.headers())
                             }
                         } else {

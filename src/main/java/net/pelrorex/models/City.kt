@@ -104,7 +104,11 @@ class City : CheckFilterInterface {
                             if (it.isSuccessful) {
                                 it.body()?.let { body ->
                                     val typeData = object : TypeToken<List<City>>() {}.type
-                                    data = Gson().fromJson<List<City>>(body.string(), typeData)
+                                    try {
+                                        data = Gson().fromJson<List<City>>(body.string(), typeData)
+                                    } catch (e: Exception) {
+                                        errors = ResponseErrorsData.getUnknownError(context)
+                                    }
                                     pagination = NetworkAppPagination(it.headers())
                                 }
                             } else {
@@ -120,7 +124,8 @@ class City : CheckFilterInterface {
 
                         // Called exactly once per response. On success errors is null; on failure
                         // data and pagination are null. A 2xx response with no body passes all
-                        // three as null.
+                        // three as null, and one whose body is not a city list passes the unknown
+                        // error with the pagination.
                         networkResponse.onResponse(errors, data, pagination)
                     }
                 })

@@ -71,7 +71,11 @@ class Company {
                 it.body()?.let {
                   val mapType = object : TypeToken<Company>() {}.type
                   // The body can be read only once, so the string is parsed straight away.
-                  data = Gson().fromJson(it.string(), mapType)
+                  try {
+                    data = Gson().fromJson(it.string(), mapType)
+                  } catch (e: Exception) {
+                    errors = ResponseErrorsData.getUnknownError(context)
+                  }
                   // Pagination is read from the response headers even though a single company is
                   // returned.
                   pagination = NetworkAppPagination(response.headers())

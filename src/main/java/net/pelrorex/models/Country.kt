@@ -60,7 +60,11 @@ class Country: CheckFilterInterface {
                   // The TypeToken keeps the List<Country> element type, which erasure would
                   // otherwise drop.
                   val mapType = object : TypeToken<List<Country>>() {}.type
-                  data = Gson().fromJson(it.string(), mapType)
+                  try {
+                    data = Gson().fromJson(it.string(), mapType)
+                  } catch (e: Exception) {
+                    errors = ResponseErrorsData.getUnknownError(context)
+                  }
                   // Pagination is taken from the headers of the successful response only.
                   pagination = NetworkAppPagination(response.headers())
                 }

@@ -45,7 +45,11 @@ class Currency {
                 it.body()?.let {
                   // The TypeToken keeps the List<Currency> element type for Gson.
                   val mapType = object : TypeToken<List<Currency>>() {}.type
-                  data = Gson().fromJson(it.string(), mapType)
+                  try {
+                    data = Gson().fromJson(it.string(), mapType)
+                  } catch (e: Exception) {
+                    errors = ResponseErrorsData.getUnknownError(context)
+                  }
                   pagination = NetworkAppPagination(response.headers())
                 }
               } else {

@@ -26,7 +26,7 @@ public class CurrencyInfo {
 
     private final String identifierPreferences = "CurrencyInfo";
     private final String identifierKey = "currency";
-    public List<Currency> currencies = new ArrayList<>();
+    public volatile List<Currency> currencies = new ArrayList<>();
     private Context context;
 
     private CurrencyInfo(Context context){

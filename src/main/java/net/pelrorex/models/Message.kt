@@ -116,7 +116,11 @@ class Message {
                                         // string() reads the whole body and closes it, so the body
                                         // is read only once. Gson returns null for an empty body,
                                         // which leaves responseData null.
-                                        responseData = Gson().fromJson(it.string(), type)
+                                        try {
+                                            responseData = Gson().fromJson(it.string(), type)
+                                        } catch (e: Exception) {
+                                            responseErrors = ResponseErrorsData.getUnknownError(context)
+                                        }
                                         paginationData =
                                             NetworkAppPagination(response.headers())
                                     }
@@ -199,7 +203,11 @@ class Message {
                                         // list would hold maps instead of Message objects.
                                         val type =
                                             object : TypeToken<List<Message>>() {}.type
-                                        responseData = Gson().fromJson(it.string(), type)
+                                        try {
+                                            responseData = Gson().fromJson(it.string(), type)
+                                        } catch (e: Exception) {
+                                            responseErrors = ResponseErrorsData.getUnknownError(context)
+                                        }
                                         paginationData =
                                             NetworkAppPagination(response.headers())
                                     }
@@ -276,7 +284,11 @@ class Message {
                                     response.body()?.let {
                                         val type = object :
                                             TypeToken<ResponseResult>() {}.type
-                                        responseData = Gson().fromJson(it.string(), type)
+                                        try {
+                                            responseData = Gson().fromJson(it.string(), type)
+                                        } catch (e: Exception) {
+                                            responseErrors = ResponseErrorsData.getUnknownError(context)
+                                        }
                                         // Pagination is built from the headers even though the
                                         // result here is a single ResponseResult.
                                         paginationData =
@@ -354,7 +366,11 @@ class Message {
                                     response.body()?.let {
                                         val type = object :
                                             TypeToken<ResponseResult>() {}.type
-                                        responseData = Gson().fromJson(it.string(), type)
+                                        try {
+                                            responseData = Gson().fromJson(it.string(), type)
+                                        } catch (e: Exception) {
+                                            responseErrors = ResponseErrorsData.getUnknownError(context)
+                                        }
                                         paginationData =
                                             NetworkAppPagination(response.headers())
                                     }
@@ -430,7 +446,11 @@ class Message {
                                     response.body()?.let {
                                         val type = object :
                                             TypeToken<ResponseResult>() {}.type
-                                        responseData = Gson().fromJson(it.string(), type)
+                                        try {
+                                            responseData = Gson().fromJson(it.string(), type)
+                                        } catch (e: Exception) {
+                                            responseErrors = ResponseErrorsData.getUnknownError(context)
+                                        }
                                         paginationData =
                                             NetworkAppPagination(response.headers())
                                     }
@@ -505,7 +525,11 @@ class Message {
                                     response.body()?.let {
                                         val type = object :
                                             TypeToken<ResponseResult>() {}.type
-                                        responseData = Gson().fromJson(it.string(), type)
+                                        try {
+                                            responseData = Gson().fromJson(it.string(), type)
+                                        } catch (e: Exception) {
+                                            responseErrors = ResponseErrorsData.getUnknownError(context)
+                                        }
                                         paginationData =
                                             NetworkAppPagination(response.headers())
                                     }

@@ -130,7 +130,11 @@ class Profile {
                                         val typeToken = object : TypeToken<Profile>() {}.type
                                         // body.string() consumes the body, so it is read exactly
                                         // once here and handed straight to Gson.
-                                        responseData = Gson().fromJson(body.string(), typeToken)
+                                        try {
+                                            responseData = Gson().fromJson(body.string(), typeToken)
+                                        } catch (e: Exception) {
+                                            responseErrors = ResponseErrorsData.getUnknownError(context)
+                                        }
                                         // Pagination is built from the headers even for a single
                                         // object, so callers always get it alongside successful
                                         // data.
@@ -212,7 +216,11 @@ class Profile {
                                     it.body()?.let { body ->
                                         val typeToken =
                                             object : TypeToken<ResponseResult?>() {}.type
-                                        responseData = Gson().fromJson(body.string(), typeToken)
+                                        try {
+                                            responseData = Gson().fromJson(body.string(), typeToken)
+                                        } catch (e: Exception) {
+                                            responseErrors = ResponseErrorsData.getUnknownError(context)
+                                        }
                                         responsePagination =
                                             NetworkAppPagination(it.headers())
                                     }
@@ -290,7 +298,11 @@ class Profile {
                                     it.body()?.let { body ->
                                         val typeToken =
                                             object : TypeToken<ResponseResult?>() {}.type
-                                        responseData = Gson().fromJson(body.string(), typeToken)
+                                        try {
+                                            responseData = Gson().fromJson(body.string(), typeToken)
+                                        } catch (e: Exception) {
+                                            responseErrors = ResponseErrorsData.getUnknownError(context)
+                                        }
                                         responsePagination =
                                             NetworkAppPagination(it.headers())
                                     }
@@ -363,7 +375,11 @@ class Profile {
                                     it.body()?.let { body ->
                                         val typeToken =
                                             object : TypeToken<ResponseResult?>() {}.type
-                                        responseData = Gson().fromJson(body.string(), typeToken)
+                                        try {
+                                            responseData = Gson().fromJson(body.string(), typeToken)
+                                        } catch (e: Exception) {
+                                            responseErrors = ResponseErrorsData.getUnknownError(context)
+                                        }
                                         responsePagination =
                                             NetworkAppPagination(it.headers())
                                     }
@@ -436,7 +452,11 @@ class Profile {
                                     it.body()?.let { body ->
                                         val typeToken =
                                             object : TypeToken<Profile>() {}.type
-                                        responseData = Gson().fromJson(body.string(), typeToken)
+                                        try {
+                                            responseData = Gson().fromJson(body.string(), typeToken)
+                                        } catch (e: Exception) {
+                                            responseErrors = ResponseErrorsData.getUnknownError(context)
+                                        }
                                         responsePagination =
                                             NetworkAppPagination(it.headers())
                                     }

@@ -100,7 +100,11 @@ class Region : CheckFilterInterface  {
                                         // null regions and no errors.
                                         response.body()?.let {
                                             val type = object : TypeToken<List<Region>>() {}.type
-                                            regions = Gson().fromJson(it.string(), type)
+                                            try {
+                                                regions = Gson().fromJson(it.string(), type)
+                                            } catch (e: Exception) {
+                                                errors = ResponseErrorsData.getUnknownError(context)
+                                            }
 
                                             pagination = NetworkAppPagination(response.headers())
                                         }

@@ -2,6 +2,7 @@ package net.pelrorex.models
 
 import android.content.Context
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import net.pelrorex.R
 
 /**
@@ -26,12 +27,17 @@ class ResponseErrorsData {
             var responseErrors: ResponseErrors? = null
 
             // Example: 470 with {"errors":["x"]} gives serverError500 with the description ["x"].
+            // An empty or non-JSON body, such as a plain error page, gives an empty description.
             if (code == 500 || code == 470 ) {
 
                 val gson = Gson()
-                var responseErrorsData: ResponseErrorsData = gson.fromJson(jsonErrors, ResponseErrorsData::class.java)
+                var responseErrorsData: ResponseErrorsData? = try {
+                    gson.fromJson(jsonErrors, ResponseErrorsData::class.java)
+                } catch (e: JsonParseException) {
+                    null
+                }
 
-                responseErrors = getResponseErrors(context = context, code = code, errors = responseErrorsData.errors)
+                responseErrors = getResponseErrors(context = context, code = code, errors = responseErrorsData?.errors ?: emptyList())
 
             } else {
 

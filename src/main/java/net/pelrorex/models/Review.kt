@@ -109,7 +109,11 @@ class Review {
                                     val listReviews = object : TypeToken<List<Review>>() {}.type
                                     // The body stream can be read only once, so string() is called
                                     // a single time here.
-                                    result = Gson().fromJson(it.string(), listReviews)
+                                    try {
+                                        result = Gson().fromJson(it.string(), listReviews)
+                                    } catch (e: Exception) {
+                                        errors = ResponseErrorsData.getUnknownError(context)
+                                    }
                                     pagination = NetworkAppPagination(response.headers())
                                 }
                             } else {
@@ -149,7 +153,11 @@ class Review {
                             if (response.isSuccessful) {
                                 response.body()?.let {
                                     val resultToken = object : TypeToken<ResponseResult>() {}.type
-                                    result = Gson().fromJson(it.string(), resultToken)
+                                    try {
+                                        result = Gson().fromJson(it.string(), resultToken)
+                                    } catch (e: Exception) {
+                                        errors = ResponseErrorsData.getUnknownError(context)
+                                    }
                                     // Pagination is built from the headers here too, even though
                                     // the result is a single object.
                                     pagination = NetworkAppPagination(response.headers())

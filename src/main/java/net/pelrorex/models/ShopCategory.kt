@@ -104,12 +104,16 @@ class ShopCategory : CheckFilterInterface {
                                         // TypeToken keeps the List element type that erasure would
                                         // drop, so Gson builds ShopCategory objects instead of
                                         // generic maps.
-                                        data =
-                                            Gson().fromJson<List<ShopCategory>>(
-                                                it.string(),
-                                                object :
-                                                    TypeToken<List<ShopCategory>>() {}.type
-                                            )
+                                        try {
+                                            data =
+                                                Gson().fromJson<List<ShopCategory>>(
+                                                    it.string(),
+                                                    object :
+                                                        TypeToken<List<ShopCategory>>() {}.type
+                                                )
+                                        } catch (e: Exception) {
+                                            response_data = ResponseErrorsData.getUnknownError(context)
+                                        }
                                         // Pagination comes from the response headers and is built
                                         // only when a successful response has a body.
                                         pagination = NetworkAppPagination(response.headers())
@@ -191,12 +195,16 @@ class ShopCategory : CheckFilterInterface {
                                         if (response != null) {
                                             if (response.isSuccessful) {
                                                 response.body()?.let {
-                                                    data =
-                                                        Gson().fromJson<List<ShopCategory>>(
-                                                            it.string(),
-                                                            object :
-                                                                TypeToken<List<ShopCategory>>() {}.type
-                                                        )
+                                                    try {
+                                                        data =
+                                                            Gson().fromJson<List<ShopCategory>>(
+                                                                it.string(),
+                                                                object :
+                                                                    TypeToken<List<ShopCategory>>() {}.type
+                                                            )
+                                                    } catch (e: Exception) {
+                                                        response_data = ResponseErrorsData.getUnknownError(context)
+                                                    }
                                                     pagination =
                                                         NetworkAppPagination(response.headers())
                                                 }
@@ -258,12 +266,16 @@ class ShopCategory : CheckFilterInterface {
                                         if (response != null) {
                                             if (response.isSuccessful) {
                                                 response.body()?.let {
-                                                    data =
-                                                        Gson().fromJson<List<ShopCategory>>(
-                                                            it.string(),
-                                                            object :
-                                                                TypeToken<List<ShopCategory>>() {}.type
-                                                        )
+                                                    try {
+                                                        data =
+                                                            Gson().fromJson<List<ShopCategory>>(
+                                                                it.string(),
+                                                                object :
+                                                                    TypeToken<List<ShopCategory>>() {}.type
+                                                            )
+                                                    } catch (e: Exception) {
+                                                        response_data = ResponseErrorsData.getUnknownError(context)
+                                                    }
                                                     pagination =
                                                         NetworkAppPagination(response.headers())
                                                 }

@@ -203,7 +203,11 @@ class SuggestionAds {
                                     // body.string() reads the whole body and closes it, so it can
                                     // be read only once. Gson returns null for an empty body,
                                     // which yields neither a result nor an error.
-                                    result = Gson().fromJson(body.string(), token)
+                                    try {
+                                        result = Gson().fromJson(body.string(), token)
+                                    } catch (e: Exception) {
+                                        errors = ResponseErrorsData.getUnknownError(context)
+                                    }
                                     // Pagination is read from the response headers even though
                                     // this action returns a single result.
                                     pagination = NetworkAppPagination(response.headers())
@@ -261,7 +265,11 @@ class SuggestionAds {
                                     // The list type must be captured here; a plain List class
                                     // would let Gson build untyped maps instead of SuggestionAds.
                                     val token = object : TypeToken<List<SuggestionAds>>() {}.type
-                                    result = Gson().fromJson(body.string(), token)
+                                    try {
+                                        result = Gson().fromJson(body.string(), token)
+                                    } catch (e: Exception) {
+                                        errors = ResponseErrorsData.getUnknownError(context)
+                                    }
                                     pagination = NetworkAppPagination(response.headers())
                                 }
                             } else {
@@ -311,7 +319,11 @@ class SuggestionAds {
                                 val body = response?.body()
                                 if (body != null) {
                                     val token = object : TypeToken<List<SuggestionAds>>() {}.type
-                                    result = Gson().fromJson(body.string(), token)
+                                    try {
+                                        result = Gson().fromJson(body.string(), token)
+                                    } catch (e: Exception) {
+                                        errors = ResponseErrorsData.getUnknownError(context)
+                                    }
                                     pagination = NetworkAppPagination(response.headers())
                                 }
                             } else {
@@ -358,7 +370,11 @@ class SuggestionAds {
                                 val body = response?.body()
                                 if (body != null) {
                                     val token = object : TypeToken<ResponseResult>() {}.type
-                                    result = Gson().fromJson(body.string(), token)
+                                    try {
+                                        result = Gson().fromJson(body.string(), token)
+                                    } catch (e: Exception) {
+                                        errors = ResponseErrorsData.getUnknownError(context)
+                                    }
                                     pagination = NetworkAppPagination(response.headers())
                                 }
                             } else {
@@ -404,7 +420,11 @@ class SuggestionAds {
                                 val body = response?.body()
                                 if (body != null) {
                                     val token = object : TypeToken<ResponseResult>() {}.type
-                                    result = Gson().fromJson(body.string(), token)
+                                    try {
+                                        result = Gson().fromJson(body.string(), token)
+                                    } catch (e: Exception) {
+                                        errors = ResponseErrorsData.getUnknownError(context)
+                                    }
                                     pagination = NetworkAppPagination(response.headers())
                                 }
                             } else {

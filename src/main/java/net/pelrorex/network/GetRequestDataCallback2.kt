@@ -31,7 +31,11 @@ class GetRequestDataCallback2(val networkResponse: NetworkResponse<Any>, val con
         response.body()?.also {
           // The body is read once; with an Any token, Gson yields maps, lists, strings or doubles,
           // so 3 arrives as 3.0.
-          result = Gson().fromJson(it.string(), GetRequestDataCallback2Type().type)
+          try {
+            result = Gson().fromJson(it.string(), GetRequestDataCallback2Type().type)
+          } catch (e: Exception) {
+            errors = ResponseErrorsData.getUnknownError(context)
+          }
           pagination = NetworkAppPagination(response.headers())
         }
       } else if (response.body() != null) {

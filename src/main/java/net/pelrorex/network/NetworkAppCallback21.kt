@@ -29,7 +29,11 @@ internal class NetworkAppCallback21(private val networkResponse: NetworkResponse
                 response.body()?.let {
                     // The body can be read only once; typed as Any, Gson yields maps, lists,
                     // strings or doubles.
-                    returnObject = Gson().fromJson<Any>(it.string(), object: TypeToken<Any>() {}.type)
+                    try {
+                        returnObject = Gson().fromJson<Any>(it.string(), object: TypeToken<Any>() {}.type)
+                    } catch (e: Exception) {
+                        error = ResponseErrorsData.getUnknownError(context)
+                    }
                     responseInfo = NetworkAppPagination(response.headers())
                 }
             } else {

@@ -41,7 +41,11 @@ class RequestDataCallback(
                 val type = TurnsTypeToken().type
                 // body.string() consumes the body, so it is read once. An empty body gives a null
                 // result.
-                jsonObject = Gson().fromJson<Any?>(body.string(), type)
+                try {
+                    jsonObject = Gson().fromJson<Any?>(body.string(), type)
+                } catch (e: Exception) {
+                    errors = ResponseErrorsData.getUnknownError(context)
+                }
                 paginationApp = NetworkAppPagination(response.headers())
             }
 

@@ -36,7 +36,11 @@ class RequestDataFileCallback(
             val body = response.body()
             if (body != null) {
                 val type = TurnsTypeToken().type
-                jsonObject = Gson().fromJson<Any?>(body.string(), type)
+                try {
+                    jsonObject = Gson().fromJson<Any?>(body.string(), type)
+                } catch (e: Exception) {
+                    errors = ResponseErrorsData.getUnknownError(context)
+                }
                 paginationApp = NetworkAppPagination(response.headers())
             }
 

@@ -39,7 +39,11 @@ class ResponseCallback<T>(val networkResponse: NetworkResponse<T>,
                 it.body()?.let {
                     // The body can be read only once. Pagination is taken from the headers only
                     // when a body was present.
-                    result = Gson().fromJson<T>(it.string(), type)
+                    try {
+                        result = Gson().fromJson<T>(it.string(), type)
+                    } catch (e: Exception) {
+                        error = ResponseErrorsData.getUnknownError(context)
+                    }
                     pagination = NetworkAppPagination(response.headers())
                 }
             } else {

@@ -79,9 +79,9 @@ public class ValuesStepper extends ConstraintLayout {
         increase.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Moves by exactly one and stops at maxValue.
+                // Moves by stepValue and stops at maxValue.
                 if (maxValue > currentValue){
-                    currentValue++;
+                    currentValue = Math.min(currentValue + stepValue, maxValue);
                     updateView();
                 }
             }
@@ -91,7 +91,7 @@ public class ValuesStepper extends ConstraintLayout {
             @Override
             public void onClick(View v) {
                 if (currentValue > minValue){
-                    currentValue--;
+                    currentValue = Math.max(currentValue - stepValue, minValue);
                     updateView();
                 }
             }
