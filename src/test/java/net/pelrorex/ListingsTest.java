@@ -141,8 +141,7 @@ public class ListingsTest extends AppTest {
         waitFor(() -> titles(a).contains("Cheapest new room"));
         sortBy(a, 1);
         waitFor(() -> ads(a).size() > 2);
-        List<Long> prices = ads(a).stream().map(ad -> ((AdsRent) ad).getSortPrice()).collect(Collectors.toList());
-        assertEquals(prices.stream().sorted((x, y) -> Long.compare(y, x)).collect(Collectors.toList()), prices);
+        assertTrue(descending(a));
 
         // Sorted again while the page of the sort before is still loading, the list follows the
         // last choice.
@@ -150,9 +149,13 @@ public class ListingsTest extends AppTest {
             sortBy(a, 2);
             sortBy(a, 1);
         }
-        waitFor(() -> ads(a).size() > 2 && ads(a).stream().map(ad -> ((AdsRent) ad).getSortPrice())
-                .sorted((x, y) -> Long.compare(y, x)).collect(Collectors.toList())
-                .equals(ads(a).stream().map(ad -> ((AdsRent) ad).getSortPrice()).collect(Collectors.toList())));
+        waitFor(() -> ads(a).size() > 2 && descending(a));
+    }
+
+    /** Whether the listed prices run from high to low. */
+    static boolean descending(AdsActivity a) {
+        List<Long> prices = ads(a).stream().map(ad -> ((AdsRent) ad).getSortPrice()).collect(Collectors.toList());
+        return prices.stream().sorted((x, y) -> Long.compare(y, x)).collect(Collectors.toList()).equals(prices);
     }
 
     /** Picks the sort menu's choice at this position. */
