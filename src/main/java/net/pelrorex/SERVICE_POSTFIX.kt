@@ -54,7 +54,7 @@ enum class SERVICE_POSTFIX(val postfix: String){
         val unitAll = listOf(UNIT)
         val peopleAll = listOf(PEOPLE)
         val weightAll = listOf(MG, G, KG, OZ, LB, T)
-        val lenghtAll = listOf(MM, SM, DM, M, YARD, FT, INCH)
+        val lengthAll = listOf(MM, SM, DM, M, YARD, FT, INCH)
 
         /**
          * Copies the group into a new list, so callers may change the result without altering
@@ -73,7 +73,7 @@ enum class SERVICE_POSTFIX(val postfix: String){
                     list.addAll(weightAll)
                 }
                 TYPE_QUANTITY.LENGTH -> {
-                    list.addAll(lenghtAll)
+                    list.addAll(lengthAll)
                 }
             }
             return list

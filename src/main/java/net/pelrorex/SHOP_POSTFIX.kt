@@ -47,7 +47,7 @@ enum class SHOP_POSTFIX(val postfix: String){
     companion object{
         val unitAll = listOf(UNIT)
         val weightAll = listOf(MG, G, KG, OZ, LB, T)
-        val lenghtAll = listOf(MM, SM, DM, M, YARD, FT, INCH)
+        val lengthAll = listOf(MM, SM, DM, M, YARD, FT, INCH)
 
         /**
          * Returns a new list each call. There is no PEOPLE branch, so TYPE_QUANTITY.PEOPLE returns
@@ -63,7 +63,7 @@ enum class SHOP_POSTFIX(val postfix: String){
                     list.addAll(weightAll)
                 }
                 TYPE_QUANTITY.LENGTH -> {
-                    list.addAll(lenghtAll)
+                    list.addAll(lengthAll)
                 }
                 else -> {}
             }

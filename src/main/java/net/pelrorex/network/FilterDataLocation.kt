@@ -21,28 +21,10 @@ class FilterDataLocation (countryParam: String, regionParam: String, cityParam: 
     var countBlock = 1
 
     var country: Country? = null
-        get() {
-            return field
-        }
-        set(value) {
-            field = value
-        }
 
     var region: Region? = null
-        get() {
-            return field
-        }
-        set(value) {
-            field = value
-        }
 
     var city: City? = null
-        get() {
-            return field
-        }
-        set(value) {
-            field = value
-        }
 
     /**
      * Nothing picked shows the country title, a picked country shows the region title, and a
@@ -66,10 +48,6 @@ class FilterDataLocation (countryParam: String, regionParam: String, cityParam: 
         this.countryParam = countryParam
         this.regionParam = regionParam
         this.cityParam = cityParam
-
-        this.country = country
-        this.region = region
-        this.city = city
 
         this.titleCountry = titleCountry
         this.titleRegion = titleRegion

@@ -4,12 +4,6 @@ import android.content.Context
 
 class FilterDataSearchText : FilterDataProtocol {
     var textSearch: String? = null
-        get() {
-            return field
-        }
-        set(value) {
-            field = value
-        }
 
     override fun resetFilter() {
         textSearch = null

@@ -120,12 +120,12 @@ class NetworkApp private constructor() {
         fun getRequest(context:Context, action: String, restApi:Map<String, Map<String, Any>>,
                                parameters:Map<String, String>? = emptyMap(),
                                page: Int = 0): Request {
-            val action = NetworkInfoRequest(action, restApi, page)
+            val requestInfo = NetworkInfoRequest(action, restApi, page)
             val body = FormBody.Builder()
             val headers = createHeader(context)
             val request = Request.Builder()
             request.headers(headers)
-            when (action.method){
+            when (requestInfo.method){
                 NetworkMethod.POST,
                 NetworkMethod.DELETE -> {
                     parameters?.keys?.forEach {
@@ -134,19 +134,19 @@ class NetworkApp private constructor() {
                 }
                 NetworkMethod.GET -> {
                     parameters?.keys?.forEach {
-                        action.url?.addQueryParameter(it, parameters[it])
+                        requestInfo.url.addQueryParameter(it, parameters[it])
                     }
                 }
                 else -> {}
             }
-            // The URL is built only after any GET query parameters have been added to action.url.
-            request.url(action.url.build())
+            // The URL is built only after any GET query parameters have been added to requestInfo.url.
+            request.url(requestInfo.url.build())
             // OkHttp rejects a body on GET, so GET gets null. POST, DELETE and other methods get
             // the form body, which may be empty.
-            if (action.method == NetworkMethod.GET){
-                return request.method(action.method.method, null).build()
+            if (requestInfo.method == NetworkMethod.GET){
+                return request.method(requestInfo.method.method, null).build()
             }
-                return request.method(action.method.method, body.build()).build()
+                return request.method(requestInfo.method.method, body.build()).build()
         }
 
         fun getRequest(context:Context, action: String, restApi:Map<String, Map<String, Any>>,
@@ -172,9 +172,9 @@ class NetworkApp private constructor() {
         fun getMultipartBodyImage(file:File, field:String): MultipartBody.Builder{
             // The extension is the text after the last "."; "/sdcard/Photo.JPG" gives "jpg" and
             // media type "image/jpg". Both the name and the extension are lowercased.
-            val fileNameExtention = file.absolutePath.substringAfterLast(".").toLowerCase()
+            val fileNameExtension = file.absolutePath.substringAfterLast(".").toLowerCase()
             val fileName = file.absolutePath.substringAfterLast("/").toLowerCase()
-            val mediaTypeImage = MediaType.parse("image/$fileNameExtention")
+            val mediaTypeImage = MediaType.parse("image/$fileNameExtension")
             return MultipartBody.Builder().setType(MultipartBody.FORM)
                     .addFormDataPart(field, fileName)
                     .addFormDataPart(field, fileName,
@@ -186,12 +186,12 @@ class NetworkApp private constructor() {
                                multipartRequestBody:MultipartBody.Builder? = null,
                                page: Int = 0): Request {
 
-            val action = NetworkInfoRequest(action, restApi, page)
+            val requestInfo = NetworkInfoRequest(action, restApi, page)
             val body = FormBody.Builder()
             val headers = createHeader(context)
             val request = Request.Builder()
             request.headers(headers)
-            when (action.method){
+            when (requestInfo.method){
                 NetworkMethod.POST,
                 NetworkMethod.DELETE -> {
                     parameters?.keys?.forEach {
@@ -200,31 +200,31 @@ class NetworkApp private constructor() {
                 }
                 NetworkMethod.GET -> {
                     parameters?.keys?.forEach {
-                        action.url?.addQueryParameter(it, parameters[it])
+                        requestInfo.url.addQueryParameter(it, parameters[it])
 
                     }
                 }
                 else -> {}
             }
-            request.url(action.url.build())
-            // With a multipart body the request is always sent as POST, whatever action.method is,
+            request.url(requestInfo.url.build())
+            // With a multipart body the request is always sent as POST, whatever requestInfo.method is,
             // and the form body is dropped. For a GET action the parameters end up both in the
             // query and in the parts.
             if (multipartRequestBody != null) {
                 parameters?.forEach {
                     multipartRequestBody.addFormDataPart(it.key, it.value)
                 }
-                action.url?.let {
-                    request.url(action.url.build())
+                requestInfo.url?.let {
+                    request.url(requestInfo.url.build())
                 }
                 return request.headers(headers)
                         .post(multipartRequestBody.build())
                         .build()
             }
-            if (action.method == NetworkMethod.GET){
-                return request.method(action.method.method, null).build()
+            if (requestInfo.method == NetworkMethod.GET){
+                return request.method(requestInfo.method.method, null).build()
             }
-            return request.method(action.method.method, body.build()).build()
+            return request.method(requestInfo.method.method, body.build()).build()
         }
 
         fun createHeader(context: Context): Headers {

@@ -16,27 +16,27 @@ class NetworkAppPagination (
 
     // Reads the pagination headers, falling back to their lower-case names
     constructor(responseHeaders: Headers?): this() {
-        var pcurrentPage: Int? = null
-        var pperPage: Int? = null
-        var ptotalCount: Int? = null
-        var ppageCount: Int? = null
-        var pdateServer: Long? = null
+        var currentPage: Int? = null
+        var perPage: Int? = null
+        var totalCount: Int? = null
+        var pageCount: Int? = null
+        var dateServer: Long? = null
 
         if(responseHeaders != null) {
             // A value that is not a number throws NumberFormatException.
-            pcurrentPage = (responseHeaders["X-Pagination-Current-Page"] ?: responseHeaders["x-pagination-current-page"])?.toInt()
-            pperPage = (responseHeaders["X-Pagination-Per-Page"] ?: responseHeaders["x-pagination-per-page"])?.toInt()
-            ptotalCount = (responseHeaders["X-Pagination-Total-Count"] ?: responseHeaders["x-pagination-total-count"])?.toInt()
-            ppageCount = (responseHeaders["X-Pagination-Page-Count"] ?: responseHeaders["x-pagination-page-count"])?.toInt()
-            pdateServer = (responseHeaders["X-Date-Server"] ?: responseHeaders["x-date-server"])?.toLong()
+            currentPage = (responseHeaders["X-Pagination-Current-Page"] ?: responseHeaders["x-pagination-current-page"])?.toInt()
+            perPage = (responseHeaders["X-Pagination-Per-Page"] ?: responseHeaders["x-pagination-per-page"])?.toInt()
+            totalCount = (responseHeaders["X-Pagination-Total-Count"] ?: responseHeaders["x-pagination-total-count"])?.toInt()
+            pageCount = (responseHeaders["X-Pagination-Page-Count"] ?: responseHeaders["x-pagination-page-count"])?.toInt()
+            dateServer = (responseHeaders["X-Date-Server"] ?: responseHeaders["x-date-server"])?.toLong()
         }
 
         // Each field is overwritten only when its header was present and parsed.
-        if (pcurrentPage != null) this.currentPage = pcurrentPage
-        if (pperPage != null) this.perPage = pperPage
-        if (ptotalCount != null) this.totalCount = ptotalCount
-        if (ppageCount != null) this.pageCount = ppageCount
-        if (pdateServer != null) this.dateServer = pdateServer
+        if (currentPage != null) this.currentPage = currentPage
+        if (perPage != null) this.perPage = perPage
+        if (totalCount != null) this.totalCount = totalCount
+        if (pageCount != null) this.pageCount = pageCount
+        if (dateServer != null) this.dateServer = dateServer
     }
 
     val isNextPage: Boolean

@@ -12,39 +12,39 @@ class NetworkInfoRequest constructor(action: String, restApi: Map<String, Map<St
     var auth: Boolean
 
     init {
-        var pauth: Boolean = false
-        var ppagination: Boolean = true
+        var auth: Boolean = false
+        var pagination: Boolean = true
         var url: HttpUrl.Builder = HttpUrl.Builder()
         var method: NetworkMethod = NetworkMethod.POST
 
         // An action that is not in restApi leaves a POST request with pagination on, auth off, no
         // page parameter, and a url with no scheme or host.
         restApi[action]?.let { api ->
-            pauth = api["auth"] as? Boolean ?: false
-            ppagination = api["pagination"] as? Boolean ?: true
-            val purl = api["url"] as? String
-            val pmethod = api["method"] as? String
+            auth = api["auth"] as? Boolean ?: false
+            pagination = api["pagination"] as? Boolean ?: true
+            val path = api["url"] as? String
+            val methodName = api["method"] as? String
 
             url = HttpUrl.get("$REST_API_PROTOCOL://$REST_API_DOMAIN").newBuilder()
 
-            if(purl != null) {
+            if(path != null) {
                 // Splits on slashes, so "a/b" adds two path segments.
-                url.addPathSegments(purl)
+                url.addPathSegments(path)
             }
 
-            if(ppagination == true) {
+            if(pagination) {
                 url.addQueryParameter("page", page.toString())
             }
 
-            if(pmethod != null) {
+            if(methodName != null) {
                 // Throws IllegalArgumentException for any name other than GET, POST or DELETE.
-                method = NetworkMethod.valueOf(pmethod.uppercase())
+                method = NetworkMethod.valueOf(methodName.uppercase())
             }
         }
 
         this.url = url
         this.method = method
-        this.pagination = ppagination
-        this.auth = pauth
+        this.pagination = pagination
+        this.auth = auth
     }
 }

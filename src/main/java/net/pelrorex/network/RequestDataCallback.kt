@@ -38,7 +38,7 @@ class RequestDataCallback(
         if (response?.isSuccessful == true) {
             val body = response.body()
             if (body != null) {
-                val type = TurnsTypeToken().type
+                val type = AnyTypeToken().type
                 // body.string() consumes the body, so it is read once. An empty body gives a null
                 // result.
                 try {

@@ -35,7 +35,7 @@ class RequestDataFileCallback(
         if (response?.isSuccessful == true) {
             val body = response.body()
             if (body != null) {
-                val type = TurnsTypeToken().type
+                val type = AnyTypeToken().type
                 try {
                     jsonObject = Gson().fromJson<Any?>(body.string(), type)
                 } catch (e: Exception) {

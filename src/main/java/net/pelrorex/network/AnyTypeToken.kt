@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Captures Any, so Gson yields maps, lists, strings, doubles or booleans.
  */
-open class TurnsTypeToken : TypeToken<Any>()
+open class AnyTypeToken : TypeToken<Any>()
