@@ -32,7 +32,7 @@ abstract class CommonActivity : AppCompatActivity(), NavigationView.OnNavigation
     abstract var nameActivity: String
     abstract var commonNavigationView: NavigationView?
     abstract var commonDrawerLayout: DrawerLayout?
-    abstract var drawerToogle: ActionBarDrawerToggle?
+    abstract var drawerToggle: ActionBarDrawerToggle?
 
     abstract fun addFragment(fragment: Fragment)
 

@@ -35,7 +35,7 @@ class AdsActivity : CommonActivity() {
     override var nameActivity = "AdsActivity"
     override var commonNavigationView: NavigationView? = null
     override var commonDrawerLayout: DrawerLayout? = null
-    override var drawerToogle: ActionBarDrawerToggle? = null
+    override var drawerToggle: ActionBarDrawerToggle? = null
     /**
      * Shared by every activity started from the menu; onActivityResult only re-dispatches menu
      * extras for this code.
@@ -62,7 +62,7 @@ class AdsActivity : CommonActivity() {
         setSupportActionBar(findViewById(R.id.toolbar))
 
         // Drawer
-        drawerToogle = ActionBarDrawerToggle(
+        drawerToggle = ActionBarDrawerToggle(
             this,
             drawerLayout,
             toolbar,
@@ -70,8 +70,8 @@ class AdsActivity : CommonActivity() {
             R.string.navigation_drawer_close
         )
         // Non-null: assigned just above.
-        drawerLayout?.addDrawerListener(drawerToogle!!)
-        drawerToogle?.syncState()
+        drawerLayout?.addDrawerListener(drawerToggle!!)
+        drawerToggle?.syncState()
         // Replaces the toggle's own click handling: with fragments stacked the icon acts as up,
         // otherwise it opens the drawer.
         toolbar?.setNavigationOnClickListener {
@@ -92,7 +92,7 @@ class AdsActivity : CommonActivity() {
                         supportActionBar?.setDisplayHomeAsUpEnabled(true)
                     } else {
                         supportActionBar?.setDisplayHomeAsUpEnabled(false)
-                        drawerToogle?.syncState()
+                        drawerToggle?.syncState()
                     }
                 }
             })

@@ -25,7 +25,7 @@ class AuthActivity : CommonActivity() {
 
     override var nameActivity: String = "AuthActivity"
 
-    override var drawerToogle: ActionBarDrawerToggle? = null
+    override var drawerToggle: ActionBarDrawerToggle? = null
     override var commonDrawerLayout: DrawerLayout? = null
     override var commonNavigationView: NavigationView? = null
 

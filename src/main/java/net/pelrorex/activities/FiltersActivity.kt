@@ -20,7 +20,7 @@ class FiltersActivity : CommonActivity() {
     override var nameActivity: String = "FiltersActivity"
     override var commonNavigationView: NavigationView? = null
     override var commonDrawerLayout: DrawerLayout? = null
-    override var drawerToogle: ActionBarDrawerToggle? = null
+    override var drawerToggle: ActionBarDrawerToggle? = null
 
     override fun addFragment(fragment: Fragment) {
         supportFragmentManager.beginTransaction().replace(R.id.fragment_filter, fragment).addToBackStack(null).commit()

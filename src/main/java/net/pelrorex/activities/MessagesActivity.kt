@@ -27,7 +27,7 @@ class MessagesActivity : CommonActivity() {
 
     override var nameActivity: String = "MessagesActivity"
 
-    override var drawerToogle: ActionBarDrawerToggle? = null
+    override var drawerToggle: ActionBarDrawerToggle? = null
     override var commonDrawerLayout: DrawerLayout? = null
     override var commonNavigationView: NavigationView? = null
 
@@ -53,7 +53,7 @@ class MessagesActivity : CommonActivity() {
         // can drive its navigation icon.
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
 
-        drawerToogle = ActionBarDrawerToggle(this,
+        drawerToggle = ActionBarDrawerToggle(this,
                 findViewById<DrawerLayout>(R.id.drawerLayout),
                 findViewById<Toolbar>(R.id.toolbar),
                 R.string.navigation_drawer_open,
@@ -61,10 +61,10 @@ class MessagesActivity : CommonActivity() {
 
         // The toggle is assigned just above, so the non-null assertion cannot fail here. As a
         // drawer listener it animates the icon while the drawer slides.
-        findViewById<DrawerLayout>(R.id.drawerLayout)?.addDrawerListener(drawerToogle!!)
+        findViewById<DrawerLayout>(R.id.drawerLayout)?.addDrawerListener(drawerToggle!!)
 
         // Matches the icon to the drawer's current open or closed state.
-        drawerToogle?.syncState();
+        drawerToggle?.syncState();
 
         // Это находит кнопку в TollBar'e
 
@@ -102,7 +102,7 @@ class MessagesActivity : CommonActivity() {
 
                     supportActionBar?.setDisplayHomeAsUpEnabled(false)
 
-                    drawerToogle?.syncState()
+                    drawerToggle?.syncState()
                 }
             }
         })

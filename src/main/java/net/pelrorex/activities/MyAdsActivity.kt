@@ -34,7 +34,7 @@ class MyAdsActivity : CommonActivity() {
 
     override var commonDrawerLayout: DrawerLayout? = null
     override var commonNavigationView: NavigationView? = null
-    override var drawerToogle: ActionBarDrawerToggle? = null
+    override var drawerToggle: ActionBarDrawerToggle? = null
     var actionBar: AppBarLayout? = null
 
     var mainFrameLayout: FrameLayout? = null
@@ -110,12 +110,12 @@ class MyAdsActivity : CommonActivity() {
         actionBar = findViewById(R.id.appBarLayout)
 
         setSupportActionBar(findViewById(R.id.toolbar))
-        drawerToogle = ActionBarDrawerToggle(this, findViewById<DrawerLayout>(R.id.drawerLayout), findViewById(R.id.toolbar), R.string.navigation_drawer_open, R.string.navigation_drawer_close)
+        drawerToggle = ActionBarDrawerToggle(this, findViewById<DrawerLayout>(R.id.drawerLayout), findViewById(R.id.toolbar), R.string.navigation_drawer_open, R.string.navigation_drawer_close)
 
-        // drawerToogle was assigned just above, so the non-null assertion holds.
-        findViewById<DrawerLayout>(R.id.drawerLayout)?.addDrawerListener(drawerToogle!!)
+        // drawerToggle was assigned just above, so the non-null assertion holds.
+        findViewById<DrawerLayout>(R.id.drawerLayout)?.addDrawerListener(drawerToggle!!)
 
-        drawerToogle?.syncState()
+        drawerToggle?.syncState()
 
         // This replaces the toggle's own click handling: it pops a stacked fragment first, and
         // opens the drawer only at the root.
@@ -134,7 +134,7 @@ class MyAdsActivity : CommonActivity() {
                 supportActionBar?.setDisplayHomeAsUpEnabled(true)
             } else {
                 supportActionBar?.setDisplayHomeAsUpEnabled(false)
-                drawerToogle?.syncState()
+                drawerToggle?.syncState()
             }
         }
 

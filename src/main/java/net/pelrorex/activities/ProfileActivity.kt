@@ -28,7 +28,7 @@ class ProfileActivity : CommonActivity() {
     override var nameActivity: String = "ProfileActivity"
     override var commonNavigationView: NavigationView? = null
     override var commonDrawerLayout: DrawerLayout? = null
-    override var drawerToogle: ActionBarDrawerToggle? = null
+    override var drawerToggle: ActionBarDrawerToggle? = null
     var mainFrameLayout: FrameLayout? = null
     var actionBar: AppBarLayout? = null
 
@@ -39,8 +39,7 @@ class ProfileActivity : CommonActivity() {
      * showing.
      */
     override fun addFragment(fragment: android.support.v4.app.Fragment) {
-        val ft = supportFragmentManager.beginTransaction()
-        ft.add(R.id.fragmentMainContent, fragment).addToBackStack(null).commit()
+        supportFragmentManager.beginTransaction().add(R.id.fragmentMainContent, fragment).addToBackStack(null).commit()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -53,49 +52,31 @@ class ProfileActivity : CommonActivity() {
         actionBar = findViewById<AppBarLayout?>(R.id.appBarLayout)
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
-        drawerToogle = ActionBarDrawerToggle(this, findViewById<DrawerLayout?>(R.id.drawerLayout), toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close)
-        val dt = findViewById<DrawerLayout?>(R.id.drawerLayout)
-        if (dt != null) {
-            // Registering the toggle as a drawer listener lets its icon follow the drawer as it
-            // opens and closes. syncState then matches the icon to the drawer's current state.
-            dt.addDrawerListener(drawerToogle!!)
-        }
-        val dtNull = drawerToogle
-        if (dtNull != null) {
-            dtNull.syncState()
-        }
+        drawerToggle = ActionBarDrawerToggle(this, findViewById<DrawerLayout?>(R.id.drawerLayout), toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close)
+        // Registering the toggle as a drawer listener lets its icon follow the drawer as it
+        // opens and closes. syncState then matches the icon to the drawer's current state.
+        findViewById<DrawerLayout?>(R.id.drawerLayout)?.addDrawerListener(drawerToggle!!)
+        drawerToggle?.syncState()
 
-        val actTool = findViewById<Toolbar?>(R.id.toolbar)
-        if(actTool != null) {
-            // This listener replaces the toggle's default click handling. It pops one fragment
-            // while any are stacked, and opens the drawer only at the base level.
-            actTool.setNavigationOnClickListener(object : View.OnClickListener {
-                override fun onClick(v: View) {
-                    if (supportFragmentManager.getBackStackEntryCount() > 0) {
-                        supportFragmentManager.popBackStack()
-                    } else findViewById<DrawerLayout>(R.id.drawerLayout).openDrawer(Gravity.START)
-                }
-            })
-        }
+        // This listener replaces the toggle's default click handling. It pops one fragment
+        // while any are stacked, and opens the drawer only at the base level.
+        toolbar?.setNavigationOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View) {
+                if (supportFragmentManager.getBackStackEntryCount() > 0) {
+                    supportFragmentManager.popBackStack()
+                } else findViewById<DrawerLayout>(R.id.drawerLayout).openDrawer(Gravity.START)
+            }
+        })
 
         // Shows the up arrow while fragments are stacked. Once the stack is empty, syncState
         // restores the drawer icon in place of the arrow.
         supportFragmentManager.addOnBackStackChangedListener(object : FragmentManager.OnBackStackChangedListener {
             override fun onBackStackChanged() {
                 if(supportFragmentManager.backStackEntryCount > 0) {
-                    val actBar = supportActionBar
-                    if(actBar != null) {
-                        actBar.setDisplayHomeAsUpEnabled(true)
-                    }
+                    supportActionBar?.setDisplayHomeAsUpEnabled(true)
                 } else {
-                    val actBar = supportActionBar
-                    if(actBar != null) {
-                        actBar.setDisplayHomeAsUpEnabled(false)
-                    }
-                    val dt = drawerToogle
-                    if(dt != null) {
-                        dt.syncState()
-                    }
+                    supportActionBar?.setDisplayHomeAsUpEnabled(false)
+                    drawerToggle?.syncState()
                 }
             }
         })
@@ -108,8 +89,7 @@ class ProfileActivity : CommonActivity() {
 
         // A recreated activity gets its fragment back from its saved state.
         if (savedInstanceState == null) {
-            val pf = ProfileFragment()
-            supportFragmentManager.beginTransaction().add(R.id.fragmentMainContent, pf).commit()
+            supportFragmentManager.beginTransaction().add(R.id.fragmentMainContent, ProfileFragment()).commit()
         }
 
         // Called only after commonDrawerLayout and commonNavigationView have been assigned.

@@ -28,7 +28,7 @@ class ProposalsActivity : CommonActivity() {
     override var nameActivity: String = "ProfileActivity"
     override var commonNavigationView: NavigationView? = null
     override var commonDrawerLayout: DrawerLayout? = null
-    override var drawerToogle: ActionBarDrawerToggle? = null
+    override var drawerToggle: ActionBarDrawerToggle? = null
     var mainFrameLayout: FrameLayout? = null
     var actionBar: AppBarLayout? = null
 
@@ -38,8 +38,7 @@ class ProposalsActivity : CommonActivity() {
      * ProposalsMainFragment is not on it, so a count of 0 means the base screen.
      */
     override fun addFragment(fragment: android.support.v4.app.Fragment) {
-        val ft = supportFragmentManager.beginTransaction()
-        ft.add(R.id.fragmentMainContent, fragment).addToBackStack(null).commit()
+        supportFragmentManager.beginTransaction().add(R.id.fragmentMainContent, fragment).addToBackStack(null).commit()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -52,49 +51,31 @@ class ProposalsActivity : CommonActivity() {
         actionBar = findViewById<AppBarLayout?>(R.id.appBarLayout)
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
-        drawerToogle = ActionBarDrawerToggle(this, findViewById<DrawerLayout?>(R.id.drawerLayout), toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close)
-        val dt = findViewById<DrawerLayout?>(R.id.drawerLayout)
-        if (dt != null) {
-            // The toggle only animates its icon once it is listening to the drawer. syncState
-            // aligns that icon with the drawer's current state.
-            dt.addDrawerListener(drawerToogle!!)
-        }
-        val dtNull = drawerToogle
-        if (dtNull != null) {
-            dtNull.syncState()
-        }
+        drawerToggle = ActionBarDrawerToggle(this, findViewById<DrawerLayout?>(R.id.drawerLayout), toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close)
+        // The toggle only animates its icon once it is listening to the drawer. syncState
+        // aligns that icon with the drawer's current state.
+        findViewById<DrawerLayout?>(R.id.drawerLayout)?.addDrawerListener(drawerToggle!!)
+        drawerToggle?.syncState()
 
-        val actTool = findViewById<Toolbar?>(R.id.toolbar)
-        if(actTool != null) {
-            // Overrides the toggle's default click. When fragments are stacked it goes back one
-            // step, and otherwise it opens the drawer.
-            actTool.setNavigationOnClickListener(object : View.OnClickListener {
-                override fun onClick(v: View) {
-                    if (supportFragmentManager.getBackStackEntryCount() > 0) {
-                        supportFragmentManager.popBackStack()
-                    } else findViewById<DrawerLayout>(R.id.drawerLayout).openDrawer(Gravity.START)
-                }
-            })
-        }
+        // Overrides the toggle's default click. When fragments are stacked it goes back one
+        // step, and otherwise it opens the drawer.
+        toolbar?.setNavigationOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View) {
+                if (supportFragmentManager.getBackStackEntryCount() > 0) {
+                    supportFragmentManager.popBackStack()
+                } else findViewById<DrawerLayout>(R.id.drawerLayout).openDrawer(Gravity.START)
+            }
+        })
 
         // Switches between the up arrow (stack non-empty) and the drawer icon (stack empty).
         // syncState is what redraws the drawer icon.
         supportFragmentManager.addOnBackStackChangedListener(object : FragmentManager.OnBackStackChangedListener {
             override fun onBackStackChanged() {
                 if(supportFragmentManager.backStackEntryCount > 0) {
-                    val actBar = supportActionBar
-                    if(actBar != null) {
-                        actBar.setDisplayHomeAsUpEnabled(true)
-                    }
+                    supportActionBar?.setDisplayHomeAsUpEnabled(true)
                 } else {
-                    val actBar = supportActionBar
-                    if(actBar != null) {
-                        actBar.setDisplayHomeAsUpEnabled(false)
-                    }
-                    val dt = drawerToogle
-                    if(dt != null) {
-                        dt.syncState()
-                    }
+                    supportActionBar?.setDisplayHomeAsUpEnabled(false)
+                    drawerToggle?.syncState()
                 }
             }
         })
@@ -107,8 +88,7 @@ class ProposalsActivity : CommonActivity() {
 
         // A recreated activity gets its fragment back from its saved state.
         if (savedInstanceState == null) {
-            val pf = ProposalsMainFragment()
-            supportFragmentManager.beginTransaction().add(R.id.fragmentMainContent, pf).commit()
+            supportFragmentManager.beginTransaction().add(R.id.fragmentMainContent, ProposalsMainFragment()).commit()
         }
 
         // Runs only after the drawer and navigation view fields are set.

@@ -56,7 +56,7 @@ abstract class AddAdsFragment : Fragment() {
          */
         val REQUEST_CODE_GALLERY = 11110
         val REQUEST_CODE_CAMERA = 11100
-        val PERMITTION_READ_EXTERNAL_STORAGE: Int =
+        val PERMISSION_READ_EXTERNAL_STORAGE: Int =
             11111
     }
 
@@ -64,7 +64,7 @@ abstract class AddAdsFragment : Fragment() {
     var mPhotoFromCamera: File? = null
 
     var mCurrency: CURRENCY? = null
-    var mConfimationType: TYPE_SUGGEST = TYPE_SUGGEST.AUTO
+    var mConfirmationType: TYPE_SUGGEST = TYPE_SUGGEST.AUTO
 
     var mLoadingView: LoadingView? = null
 
@@ -116,7 +116,7 @@ abstract class AddAdsFragment : Fragment() {
                     } else {
                         // The gallery is not opened in this call, so the user has to choose it
                         // again.
-                        PhotoInfo.requestPermissions(activity!!, PERMITTION_READ_EXTERNAL_STORAGE)
+                        PhotoInfo.requestPermissions(activity!!, PERMISSION_READ_EXTERNAL_STORAGE)
                     }
                 }
                 // The target file is kept so onActivityResult can find the camera photo. It is

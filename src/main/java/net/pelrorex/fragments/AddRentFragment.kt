@@ -102,9 +102,9 @@ class AddRentFragment : AddAdsFragment() {
                 dataParams["currency"] = mCurrency!!.currency
             }
 
-            // This defaults to whatever mConfimationType holds until the confirmType group changes
+            // This defaults to whatever mConfirmationType holds until the confirmType group changes
             // it.
-            dataParams["type_suggest"] = mConfimationType.type.toString()
+            dataParams["type_suggest"] = mConfirmationType.type.toString()
 
             // This is null until onActivityCreated runs, so the location keys are then simply
             // absent from the request.
@@ -192,7 +192,7 @@ class AddRentFragment : AddAdsFragment() {
         }
 
         view!!.findViewById<SegmentedGroup>(R.id.confirmType).setOnCheckedChangeListener { group, checkedId ->
-            mConfimationType = when (checkedId) {
+            mConfirmationType = when (checkedId) {
                 R.id.confirmManual -> {
                     TYPE_SUGGEST.MANUAL
                 }

@@ -105,7 +105,7 @@ class AddServicesFragment: AddAdsFragment() {
         // With no currency chosen, the "currency" key is left out instead of being sent empty.
         mCurrency?.let { params["currency"] = it.currency }
 
-        params["type_suggest"] = mConfimationType.type.toString()
+        params["type_suggest"] = mConfirmationType.type.toString()
 
         AdsService.add(context!!, params, mResultPhoto, "photo", mNetworkResponse)
     }
@@ -239,7 +239,7 @@ class AddServicesFragment: AddAdsFragment() {
 
         recyclerView.adapter = adapter
 
-        val wnAlert = launchAlertDialog(dialogView, R.string.view_add_measure)
+        val dialog = launchAlertDialog(dialogView, R.string.view_add_measure)
 
         adapter.setOnClickListener(object: CheckAdapter.OnClickListener {
             override fun onClick(position: Int) {
@@ -248,7 +248,7 @@ class AddServicesFragment: AddAdsFragment() {
                 mPostfix = postfixs.get(position).postfix
                 val button = view!!.findViewById<Button>(R.id.choosePostfix)
                 button.text = context!!.getString(mPostfix.titleRes)
-                wnAlert.dismiss()
+                dialog.dismiss()
             }
         })
     }
@@ -265,7 +265,7 @@ class AddServicesFragment: AddAdsFragment() {
 
         recyclerView.adapter = adapter
 
-        val wnAlert = launchAlertDialog(dialogView, R.string.view_add_suffix)
+        val dialog = launchAlertDialog(dialogView, R.string.view_add_suffix)
 
         adapter.setOnClickListener(object: CheckAdapter.OnClickListener {
             override fun onClick(position: Int) {
@@ -273,7 +273,7 @@ class AddServicesFragment: AddAdsFragment() {
                 // order.
                 mSuffix = suffix.get(position).suffix
                 view!!.findViewById<Button>(R.id.suffix).text = mSuffix.symbol
-                wnAlert.dismiss()
+                dialog.dismiss()
             }
         })
     }

@@ -162,7 +162,7 @@ class AddShopFragment : AddAdsFragment() {
                 parameters["currency"] = it.currency
             }
 
-            parameters["type_suggest"] = mConfimationType.type.toString()
+            parameters["type_suggest"] = mConfirmationType.type.toString()
 
             AdsShop.add(context!!, parameters, mResultPhoto, "photo", mNetworkResponse)
         }

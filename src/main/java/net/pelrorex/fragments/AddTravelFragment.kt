@@ -78,7 +78,7 @@ class AddTravelFragment: AddAdsFragment() {
             parameters["name_agency"] = view!!.findViewById<EditText>(R.id.nameAgency).text.toString()
             // With no currency chosen, the currency key is left out rather than sent empty.
             if (mCurrency != null) parameters["currency"] = mCurrency!!.currency
-            parameters["type_suggest"] = mConfimationType.type.toString()
+            parameters["type_suggest"] = mConfirmationType.type.toString()
 
             // Each location view was built with its own key names (agency, from_, to_), so the
             // three do not overwrite each other's entries.
@@ -152,7 +152,7 @@ class AddTravelFragment: AddAdsFragment() {
             }
         }
         view!!.findViewById<SegmentedGroup>(R.id.confirmType).setOnCheckedChangeListener { group, checkedId ->
-            mConfimationType = when (checkedId) {
+            mConfirmationType = when (checkedId) {
                 R.id.confirmAuto -> TYPE_SUGGEST.AUTO
                 R.id.confirmManual -> TYPE_SUGGEST.MANUAL
                 else -> TYPE_SUGGEST.AUTO

@@ -220,10 +220,10 @@ abstract class AdsMainFragment : Fragment() {
         val dialogBuilder = AlertDialog.Builder(ContextThemeWrapper(context, R.style.Theme_PelroRex_AlertDialog))
         dialogBuilder.setTitle(resTitle)
         dialogBuilder.setView(view)
-        val d = dialogBuilder.create()
-        d.setCancelable(false)
-        d.show()
-        return d
+        val dialog = dialogBuilder.create()
+        dialog.setCancelable(false)
+        dialog.show()
+        return dialog
     }
 
     /**

@@ -189,11 +189,10 @@ class CheckFragment : Fragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        val llm = LinearLayoutManager(context)
-        val rv = view!!.findViewById<RecyclerView>(R.id.recyclerview)
-        rv.layoutManager = llm
-        rv.adapter = mAdapter
-        rv.addItemDecoration(CheckRecyclerViewDecoration(context!!))
+        val recyclerView = view!!.findViewById<RecyclerView>(R.id.recyclerview)
+        recyclerView.layoutManager = LinearLayoutManager(context)
+        recyclerView.adapter = mAdapter
+        recyclerView.addItemDecoration(CheckRecyclerViewDecoration(context!!))
 
         mLoadingView =
             LoadingView(context!!, view!!.findViewById<ConstraintLayout>(R.id.constraintLayout)).loadingView()

@@ -37,13 +37,13 @@ class ForgotPasswordFragment : Fragment() {
         ColorInfo.setTintColor(context!!, R.color.colorWhite, drawable)
 
         view!!.findViewById<ImageButton>(R.id.closeButton).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 fragmentManager!!.popBackStack()
             }
         })
 
         view!!.findViewById<Button>(R.id.submit).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // The spinner is shown before the field is checked, so the empty-field branch has
                 // to hide it again.
                 setProgressBar(true)
@@ -53,13 +53,13 @@ class ForgotPasswordFragment : Fragment() {
                         // mAuth is set.
                         it.mAuth?.sendPasswordResetEmail(view!!.findViewById<EditText>(R.id.mail).text.toString())
                                 ?.addOnCompleteListener(object : OnCompleteListener<Void> {
-                                    override fun onComplete(p0: Task<Void>) {
+                                    override fun onComplete(task: Task<Void>) {
                                         // A successful send is reported through alertError, and
                                         // so is the reason a send failed.
-                                        if (p0.isSuccessful) {
+                                        if (task.isSuccessful) {
                                             alertError(context!!.getString(R.string.auth_account_recover))
-                                        } else if (p0.exception?.localizedMessage != null) {
-                                            alertError(p0.exception!!.localizedMessage!!)
+                                        } else if (task.exception?.localizedMessage != null) {
+                                            alertError(task.exception!!.localizedMessage!!)
                                         }
                                         // The spinner is hidden after every completed request,
                                         // whether it succeeded or not.

@@ -292,11 +292,9 @@ abstract class MyAdsMainFragment<T : AdsItemInterface> : Fragment() {
 
     fun alertDialogPrice(ad: AdsItemInterface) {
         // The chosen ad is saved on the activity before the price list appears.
-        if (activity is MyAdsActivity) {
-            (activity as? MyAdsActivity)?.mAdsTemp = ad
-        }
-        val sView = layoutInflater.inflate(R.layout.alert_dialog_list, null)
-        val recyclerPrice: RecyclerView = recyclerView(sView)
+        (activity as? MyAdsActivity)?.mAdsTemp = ad
+        val dialogView = layoutInflater.inflate(R.layout.alert_dialog_list, null)
+        val recyclerPrice: RecyclerView = recyclerView(dialogView)
         val list: MutableList<SkuDetails>? = (activity as? MyAdsActivity)?.mSkuDetailsList
         // Without a SKU list on the activity, no dialog is shown.
         if (list != null) {
@@ -305,7 +303,7 @@ abstract class MyAdsMainFragment<T : AdsItemInterface> : Fragment() {
             val builder: AlertDialog.Builder =
                 AlertDialog.Builder(ContextThemeWrapper(context, R.style.Theme_PelroRex_AlertDialog))
             builder.setTitle(R.string.view_prolongation_and_lifting)
-            builder.setView(sView)
+            builder.setView(dialogView)
             builder.setNegativeButton(android.R.string.cancel) { d: DialogInterface?, any ->
                 d?.dismiss()
             }
@@ -321,8 +319,8 @@ abstract class MyAdsMainFragment<T : AdsItemInterface> : Fragment() {
         }
     }
 
-    fun recyclerView(sView: View): RecyclerView {
-        val recyclerView: RecyclerView = sView.findViewById(R.id.list)
+    fun recyclerView(dialogView: View): RecyclerView {
+        val recyclerView: RecyclerView = dialogView.findViewById(R.id.list)
         recyclerView.setHasFixedSize(true)
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.addItemDecoration(CheckRecyclerViewDecoration(context!!))

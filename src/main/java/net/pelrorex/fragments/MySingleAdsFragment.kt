@@ -90,14 +90,14 @@ abstract class MySingleAdsFragment<T : AdsItemInterface> : Fragment() {
                     di.dismiss()
                 }
                 alertDialog.setTitle(R.string.view_delete_or_disable)
-                val inflaterMenu = layoutInflater.inflate(R.layout.alert_dialog_delete_or_disable, null)
-                alertDialog.setView(inflaterMenu)
-                val rv = inflaterMenu.findViewById<RecyclerView>(R.id.list)
+                val dialogView = layoutInflater.inflate(R.layout.alert_dialog_delete_or_disable, null)
+                alertDialog.setView(dialogView)
+                val recyclerView = dialogView.findViewById<RecyclerView>(R.id.list)
                 val adapter = CheckAdapter(CheckStringArray.create(R.array.disable_array, context!!).toMutableList())
-                rv.addItemDecoration(CheckRecyclerViewDecoration(context!!))
-                rv.layoutManager = LinearLayoutManager(context)
-                rv.setHasFixedSize(true)
-                rv.adapter = adapter
+                recyclerView.addItemDecoration(CheckRecyclerViewDecoration(context!!))
+                recyclerView.layoutManager = LinearLayoutManager(context)
+                recyclerView.setHasFixedSize(true)
+                recyclerView.adapter = adapter
                 // The dialog reference comes from show(), so the click listener is attached
                 // afterwards in order to dismiss it.
                 val dialog = alertDialog.show()

@@ -166,7 +166,7 @@ class ProfileAdsFragment : Fragment() {
     }
 
     var mOnClickListenerAddReview: View.OnClickListener = object: View.OnClickListener {
-        override fun onClick(p0: View?) {
+        override fun onClick(v: View?) {
             val dialogBuilder = AlertDialog.Builder(context!!, R.style.Theme_PelroRex_AlertDialogError)
 
             dialogBuilder.setTitle(R.string.review)

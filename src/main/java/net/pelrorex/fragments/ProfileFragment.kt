@@ -81,7 +81,7 @@ class ProfileFragment : Fragment(),
      */
     val REQUEST_CODE_CAMERA = 11100
     val REQUEST_CODE_GALLERY = 11110
-    val PERMITTION_READ_EXTERNAL_STORAGE = 11111
+    val PERMISSION_READ_EXTERNAL_STORAGE = 11111
     val REQUEST_CODE_FACEBOOK_ACCOUNT_KIT = 99
 
     var mNetworkResponse: NetworkResponse<Profile> = object : NetworkResponse<Profile> {
@@ -257,8 +257,8 @@ class ProfileFragment : Fragment(),
             showDataPickerDialog(date, mProfile?.birthday)
         }
 
-        view!!.findViewById<SegmentedGroup>(R.id.gender).setOnCheckedChangeListener { _, p1 ->
-            when (p1) {
+        view!!.findViewById<SegmentedGroup>(R.id.gender).setOnCheckedChangeListener { _, checkedId ->
+            when (checkedId) {
                 R.id.male -> mProfile?.gender = GENDER.MALE
                 R.id.female -> mProfile?.gender = GENDER.FEMALE
                 R.id.unknown -> mProfile?.gender = GENDER.UNKNOWN
@@ -337,7 +337,7 @@ class ProfileFragment : Fragment(),
                         val galleryIntent = Intent(Intent.ACTION_GET_CONTENT)
                         galleryIntent.type = "image/*"
                         startActivityForResult(galleryIntent, REQUEST_CODE_GALLERY)
-                    } else PhotoInfo.requestPermissions(activity!!, PERMITTION_READ_EXTERNAL_STORAGE)
+                    } else PhotoInfo.requestPermissions(activity!!, PERMISSION_READ_EXTERNAL_STORAGE)
                 }
                 1 -> {
                     // The file is kept so the camera result can be passed to the cropper.
@@ -501,7 +501,7 @@ class ProfileFragment : Fragment(),
 
         // An empty grantResults means the permission request was interrupted, so nothing is
         // opened.
-        if (PERMITTION_READ_EXTERNAL_STORAGE == requestCode && grantResults.isNotEmpty()) {
+        if (PERMISSION_READ_EXTERNAL_STORAGE == requestCode && grantResults.isNotEmpty()) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 val galleryIntent = Intent(Intent.ACTION_GET_CONTENT)
                 galleryIntent.type = "image/*"

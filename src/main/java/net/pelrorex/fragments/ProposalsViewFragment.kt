@@ -65,12 +65,12 @@ abstract class ProposalsViewFragment : Fragment() {
                 MessageView.alertChooseDialog(activity as CommonActivity, layoutInflater,
                         suggestAds.getPhoneItem(mAdapter!!.type), object : MessageView.OnSendMessage {
                     override fun onSend(message: String) {
-                        val sended = LinkedHashMap<String, String>()
-                        sended["message"] = message
-                        sended["id_user"] = suggestAds.getIdUserItem(mType)
-                        sended["receiver"] = suggestAds.getTypeUserItem(mType).user.toString()
+                        val params = LinkedHashMap<String, String>()
+                        params["message"] = message
+                        params["id_user"] = suggestAds.getIdUserItem(mType)
+                        params["receiver"] = suggestAds.getTypeUserItem(mType).user.toString()
 
-                        Message.sendNew(context!!, sended, object : NetworkResponse<ResponseResult> {
+                        Message.sendNew(context!!, params, object : NetworkResponse<ResponseResult> {
                             override fun onResponse(error: ResponseErrors?, data: ResponseResult?,
                                                     pagination: NetworkAppPagination?) {
                                 if (data != null) {

@@ -77,7 +77,7 @@ class RegistrationFragment : Fragment() {
                 // A fresh CallbackManager is created on each tap. The callback below is registered
                 // on it, and onActivityResult forwards results to this instance.
                 mCallbackManager = CallbackManager.Factory.create()
-                LoginManager.getInstance().logInWithReadPermissions(activity as Activity?, Arrays.asList("public_profile", "email"))
+                LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile", "email"))
                 LoginManager.getInstance().registerCallback(mCallbackManager, object : FacebookCallback<LoginResult> {
                     override fun onSuccess(result: LoginResult?) {
                         val accessToken = result?.accessToken
@@ -113,9 +113,9 @@ class RegistrationFragment : Fragment() {
                     .build()
 
                 // If the host is not a CommonActivity, no sign-in intent is started.
-                val acivity = activity as? CommonActivity
-                if (acivity != null) {
-                    val mGoogleSignInClient = GoogleSignIn.getClient(acivity as Activity, gso)
+                val activity = activity as? CommonActivity
+                if (activity != null) {
+                    val mGoogleSignInClient = GoogleSignIn.getClient(activity, gso)
                     val signInIntent = mGoogleSignInClient.signInIntent
                     startActivityForResult(signInIntent, RC_SIGN_IN)
                 }
