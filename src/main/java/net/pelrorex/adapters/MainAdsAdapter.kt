@@ -50,13 +50,13 @@ class MainAdsAdapter(
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val aii = ads[position]
+        val ad = ads[position]
         // Установка заагловока
-        holder.title.text = aii.titleItem
+        holder.title.text = ad.titleItem
         // Получение статуса объявления
-        val statusItemOrDate = aii.getStatusItem(context)
+        val statusItemOrDate = ad.getStatusItem(context)
         // Установка описания если оно указано
-        val descOrType = aii.getDescriptionItem(context)
+        val descOrType = ad.getDescriptionItem(context)
         // An empty string hides the description. Both branches set visibility because recycled
         // rows keep the previous item's state.
         if (descOrType != "") {
@@ -68,7 +68,7 @@ class MainAdsAdapter(
         // Установка статуса
         holder.status.text = statusItemOrDate
         // Установка фотографии профиля, если ее нет то вставляем дефолтную
-        val photoUser = aii.photoUserItem
+        val photoUser = ad.photoUserItem
         // Setting the default image explicitly stops a recycled row from keeping the previous
         // user's photo.
         if (photoUser != null)
@@ -77,7 +77,7 @@ class MainAdsAdapter(
         else
             holder.photoUser.setImageResource(R.drawable.no_photo)
         // Если у товара нет фотографии то устанавливаем дефолтную фотку приложения
-        val photo = aii.photoItem
+        val photo = ad.photoItem
         // Only the first photo is shown; an empty list falls back to the app logo.
         if (photo.isEmpty()) {
             holder.photo.setImageResource(R.drawable.logo_launch)
@@ -86,7 +86,7 @@ class MainAdsAdapter(
                 .placeholder(R.drawable.logo_launch).into(holder.photo)
         }
         // Если есть информация о числе покупателей
-        val countPeople = aii.countPeopleItem
+        val countPeople = ad.countPeopleItem
         if (countPeople != null) {
             holder.countPeopleView.visibility = View.VISIBLE
             // Concatenating with "" turns the number into text, so it is not treated as a string
@@ -96,14 +96,14 @@ class MainAdsAdapter(
             holder.countPeopleView.visibility = View.GONE
 
         // Если у услуги есть оповещение
-        val information = aii.informationItem
+        val information = ad.informationItem
         if (information != null) {
             holder.informationTextView.text = information
             holder.informationTextView.visibility = View.VISIBLE
         } else
             holder.informationTextView.visibility = View.GONE
         // Установка цены
-        val priceItem = aii.getPriceItem(context, currencyUser)
+        val priceItem = ad.getPriceItem(context, currencyUser)
         holder.priceText.text = priceItem
 
         // Если элемент последний в списке,

@@ -771,15 +771,15 @@ class AdsShop : Ads(), AdsItemInterface, AdsParametersView {
     val addressItem: String
         get() {
             // The value starts empty, so an ad without an address gives "".
-            var address0: String? = ""
+            var addressResult: String? = ""
             if (address?.address != null) {
                 // An address with four or more comma-separated parts keeps only its first two. The
                 // leading space of the second part is kept, so "12 Main St, Springfield, IL,
                 // 62701" becomes "12 Main St  Springfield". Fewer parts are returned unchanged.
-                address0 = if (address?.address!!.splitToSequence(",").toList().size >= 4) address?.address!!.splitToSequence(",")
+                addressResult = if (address?.address!!.splitToSequence(",").toList().size >= 4) address?.address!!.splitToSequence(",")
                     .toList()[0] + " " + address?.address!!.splitToSequence(",").toList()[1] else address?.address
             }
-            return address0!!
+            return addressResult!!
         }
 
     /**

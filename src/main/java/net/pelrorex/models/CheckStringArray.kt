@@ -11,8 +11,8 @@ class CheckStringArray(var resId: Int, var index: Int, var context: Context): Ch
         fun create(res: Int, context: Context): List<CheckStringArray> {
             val strings = arrayListOf<CheckStringArray>()
             // An empty array yields an empty list.
-            val ss = context.resources.getStringArray(res)
-            for (index in ss.indices) {
+            val entries = context.resources.getStringArray(res)
+            for (index in entries.indices) {
                 strings.add(CheckStringArray(res, index, context))
             }
             return strings

@@ -93,7 +93,7 @@ class ShopCategory : CheckFilterInterface {
                         // Normally only one of error and data is set. If the response, or the body
                         // of a successful response, is null, both stay null.
                         override fun onResponse(call: Call?, response: Response?) {
-                            var response_data: ResponseErrors? = null
+                            var responseErrors: ResponseErrors? = null
                             var data: List<ShopCategory>? = null
                             var pagination: NetworkAppPagination? = null
                             if (response != null) {
@@ -112,7 +112,7 @@ class ShopCategory : CheckFilterInterface {
                                                         TypeToken<List<ShopCategory>>() {}.type
                                                 )
                                         } catch (e: Exception) {
-                                            response_data = ResponseErrorsData.getUnknownError(context)
+                                            responseErrors = ResponseErrorsData.getUnknownError(context)
                                         }
                                         // Pagination comes from the response headers and is built
                                         // only when a successful response has a body.
@@ -123,11 +123,11 @@ class ShopCategory : CheckFilterInterface {
                                     // which means the run branch below runs only when body() is
                                     // null.
                                     response.body()?.let {
-                                        response_data = ResponseErrorsData.getErrors(
+                                        responseErrors = ResponseErrorsData.getErrors(
                                             context, response.code(), it.string()
                                         )
                                     } ?: run {
-                                        response_data = ResponseErrorsData.getErrors(
+                                        responseErrors = ResponseErrorsData.getErrors(
                                             context, response.code()
                                         )
                                     }
@@ -136,7 +136,7 @@ class ShopCategory : CheckFilterInterface {
                             // Called exactly once per completed response, with whichever of error,
                             // data and pagination were filled.
                             networkResponse.onResponse(
-                                response_data, data, pagination
+                                responseErrors, data, pagination
                             )
                         }
                     })
@@ -189,7 +189,7 @@ class ShopCategory : CheckFilterInterface {
                                     // Same handling as in index, so both entry points report
                                     // errors and data in the same shape.
                                     override fun onResponse(call: Call?, response: Response?) {
-                                        var response_data: ResponseErrors? = null
+                                        var responseErrors: ResponseErrors? = null
                                         var data: List<ShopCategory>? = null
                                         var pagination: NetworkAppPagination? = null
                                         if (response != null) {
@@ -203,25 +203,25 @@ class ShopCategory : CheckFilterInterface {
                                                                     TypeToken<List<ShopCategory>>() {}.type
                                                             )
                                                     } catch (e: Exception) {
-                                                        response_data = ResponseErrorsData.getUnknownError(context)
+                                                        responseErrors = ResponseErrorsData.getUnknownError(context)
                                                     }
                                                     pagination =
                                                         NetworkAppPagination(response.headers())
                                                 }
                                             } else {
                                                 response.body()?.let {
-                                                    response_data = ResponseErrorsData.getErrors(
+                                                    responseErrors = ResponseErrorsData.getErrors(
                                                         context, response.code(), it.string()
                                                     )
                                                 } ?: run {
-                                                    response_data = ResponseErrorsData.getErrors(
+                                                    responseErrors = ResponseErrorsData.getErrors(
                                                         context, response.code()
                                                     )
                                                 }
                                             }
                                         }
                                         networkResponse.onResponse(
-                                            response_data, data, pagination
+                                            responseErrors, data, pagination
                                         )
                                     }
                                 })
@@ -260,7 +260,7 @@ class ShopCategory : CheckFilterInterface {
                                     }
 
                                     override fun onResponse(call: Call?, response: Response?) {
-                                        var response_data: ResponseErrors? = null
+                                        var responseErrors: ResponseErrors? = null
                                         var data: List<ShopCategory>? = null
                                         var pagination: NetworkAppPagination? = null
                                         if (response != null) {
@@ -274,25 +274,25 @@ class ShopCategory : CheckFilterInterface {
                                                                     TypeToken<List<ShopCategory>>() {}.type
                                                             )
                                                     } catch (e: Exception) {
-                                                        response_data = ResponseErrorsData.getUnknownError(context)
+                                                        responseErrors = ResponseErrorsData.getUnknownError(context)
                                                     }
                                                     pagination =
                                                         NetworkAppPagination(response.headers())
                                                 }
                                             } else {
                                                 response.body()?.let {
-                                                    response_data = ResponseErrorsData.getErrors(
+                                                    responseErrors = ResponseErrorsData.getErrors(
                                                         context, response.code(), it.string()
                                                     )
                                                 } ?: run {
-                                                    response_data = ResponseErrorsData.getErrors(
+                                                    responseErrors = ResponseErrorsData.getErrors(
                                                         context, response.code()
                                                     )
                                                 }
                                             }
                                         }
                                         networkResponse.onResponse(
-                                            response_data, data, pagination
+                                            responseErrors, data, pagination
                                         )
                                     }
                                 })

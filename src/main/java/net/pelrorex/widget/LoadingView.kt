@@ -102,13 +102,13 @@ class LoadingView(context: Context, main: ConstraintLayout, marginBottom : Int =
             // flips which one is visible over the other. Example: [list, loading] becomes
             // [loading, list]. The layout needs at least two children, or getChildAt returns null
             // and the assignment throws.
-            val childView: View = constraintLayout.getChildAt(constraintLayout.childCount - 1)
-            val childView2: View = constraintLayout.getChildAt(constraintLayout.childCount - 2)
+            val lastChild: View = constraintLayout.getChildAt(constraintLayout.childCount - 1)
+            val secondLastChild: View = constraintLayout.getChildAt(constraintLayout.childCount - 2)
             constraintLayout.removeViewAt(constraintLayout.childCount - 1)
             constraintLayout.removeViewAt(constraintLayout.childCount - 1)
 
-            constraintLayout.addView(childView)
-            constraintLayout.addView(childView2)
+            constraintLayout.addView(lastChild)
+            constraintLayout.addView(secondLastChild)
 
             isEmptyView = false
         }
@@ -122,13 +122,13 @@ class LoadingView(context: Context, main: ConstraintLayout, marginBottom : Int =
         // The swap happens only once. isEmptyView stops a second call from swapping back, and no
         // child may be added between the swap and beforeViewUpdate.
         if (!isEmptyView){
-            val childView: View = constraintLayout.getChildAt(constraintLayout.childCount - 1)
-            val childView2: View = constraintLayout.getChildAt(constraintLayout.childCount - 2)
+            val lastChild: View = constraintLayout.getChildAt(constraintLayout.childCount - 1)
+            val secondLastChild: View = constraintLayout.getChildAt(constraintLayout.childCount - 2)
             constraintLayout.removeViewAt(constraintLayout.childCount - 1)
             constraintLayout.removeViewAt(constraintLayout.childCount - 1)
 
-            constraintLayout.addView(childView)
-            constraintLayout.addView(childView2)
+            constraintLayout.addView(lastChild)
+            constraintLayout.addView(secondLastChild)
 
             isEmptyView = true
         }
@@ -154,13 +154,13 @@ class LoadingView(context: Context, main: ConstraintLayout, marginBottom : Int =
      */
     fun emptyView(titleRes : Int, descriptionRes: Int): LoadingView {
         if (!isEmptyView){
-            val childView: View = constraintLayout.getChildAt(constraintLayout.childCount - 1)
-            val childView2: View = constraintLayout.getChildAt(constraintLayout.childCount - 2)
+            val lastChild: View = constraintLayout.getChildAt(constraintLayout.childCount - 1)
+            val secondLastChild: View = constraintLayout.getChildAt(constraintLayout.childCount - 2)
             constraintLayout.removeViewAt(constraintLayout.childCount - 1)
             constraintLayout.removeViewAt(constraintLayout.childCount - 1)
 
-            constraintLayout.addView(childView)
-            constraintLayout.addView(childView2)
+            constraintLayout.addView(lastChild)
+            constraintLayout.addView(secondLastChild)
 
             isEmptyView = true
         }
