@@ -13,8 +13,7 @@ import android.support.v7.app.ActionBarDrawerToggle
 import android.view.MenuItem
 import android.widget.FrameLayout
 
-import java.io.Serializable
-
+import com.theartofdev.edmodo.cropper.CropImage
 import kotlinx.android.synthetic.main.activity_ads.*
 
 import net.pelrorex.CommonActivity
@@ -142,10 +141,9 @@ class AdsActivity : CommonActivity() {
             )
             R.id.login -> {
                 val intent = Intent(applicationContext, AuthActivity::class.java)
-                // The cast selects the Serializable putExtra overload.
                 intent.putExtra(
                     "fragment_type",
-                    (AuthActivity.TypeFragment.Auth as Serializable)
+                    AuthActivity.TypeFragment.Auth
                 )
                 startActivityForResult(intent, REQUEST_CODE)
             }
@@ -153,7 +151,7 @@ class AdsActivity : CommonActivity() {
                 val intent = Intent(applicationContext, AuthActivity::class.java)
                 intent.putExtra(
                     "fragment_type",
-                    (AuthActivity.TypeFragment.Registration as Serializable)
+                    AuthActivity.TypeFragment.Registration
                 )
                 startActivityForResult(intent, REQUEST_CODE)
             }
@@ -195,7 +193,7 @@ class AdsActivity : CommonActivity() {
                         val intent = Intent(applicationContext, AuthActivity::class.java)
                         intent.putExtra(
                             "fragment_type",
-                            (AuthActivity.TypeFragment.Auth as Serializable)
+                            AuthActivity.TypeFragment.Auth
                         )
                         startActivityForResult(intent, REQUEST_CODE)
                     }
@@ -203,7 +201,7 @@ class AdsActivity : CommonActivity() {
                         val intent = Intent(applicationContext, AuthActivity::class.java)
                         intent.putExtra(
                             "fragment_type",
-                            (AuthActivity.TypeFragment.Registration as Serializable)
+                            AuthActivity.TypeFragment.Registration
                         )
                         startActivityForResult(intent, REQUEST_CODE)
                     }
@@ -218,9 +216,9 @@ class AdsActivity : CommonActivity() {
                 }
             }
 
-            // Camera, gallery and request code 203 results go to the topmost fragment, only when
+            // Camera, gallery and crop results go to the topmost fragment, only when
             // one is stacked above the base fragment.
-            if (AddAdsFragment.REQUEST_CODE_CAMERA == requestCode || AddAdsFragment.REQUEST_CODE_GALLERY == requestCode || 203 == requestCode) {
+            if (AddAdsFragment.REQUEST_CODE_CAMERA == requestCode || AddAdsFragment.REQUEST_CODE_GALLERY == requestCode || CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE == requestCode) {
                 if (supportFragmentManager.backStackEntryCount > 0) {
                     // The last entry in fragments is taken as the one currently on top.
                     supportFragmentManager.fragments

@@ -18,6 +18,7 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsResponseListener
+import com.theartofdev.edmodo.cropper.CropImage
 
 import net.pelrorex.CommonActivity
 import net.pelrorex.MenuElementExtra
@@ -227,9 +228,8 @@ class MyAdsActivity : CommonActivity() {
         super.onActivityResult(requestCode, resultCode, data)
 
         if (resultCode == Activity.RESULT_OK) {
-            // 203 is the image crop request code
             if (AddAdsFragment.REQUEST_CODE_CAMERA == requestCode || AddAdsFragment.REQUEST_CODE_GALLERY == requestCode
-                    || 203 == requestCode) {
+                    || CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE == requestCode) {
 
                 if (supportFragmentManager.backStackEntryCount > 0) {
                     // Results go to the last entry of the fragments list, and only while the back

@@ -133,7 +133,7 @@ abstract class AddAdsFragment : Fragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        if (requestCode == REQUEST_CODE_CAMERA && resultCode == Activity.RESULT_OK && mPhotoFromCamera != null && mPhotoFromCamera != null) {
+        if (requestCode == REQUEST_CODE_CAMERA && resultCode == Activity.RESULT_OK && mPhotoFromCamera != null) {
             // The crop is fixed at a 2:1 ratio, for example 1000x500.
             CropImage.activity(Uri.fromFile(mPhotoFromCamera))
                 .setAspectRatio(2, 1)

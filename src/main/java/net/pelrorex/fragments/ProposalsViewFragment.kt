@@ -16,6 +16,7 @@ import net.pelrorex.CommonActivity
 import net.pelrorex.CommonApplication
 import net.pelrorex.Proposals
 import net.pelrorex.R
+import net.pelrorex.STATUS_SUGGESTION
 import net.pelrorex.adapters.ProposalsAdapter
 import net.pelrorex.models.Message
 import net.pelrorex.models.ResponseErrors
@@ -302,16 +303,16 @@ abstract class ProposalsViewFragment : Fragment() {
 
                     override fun onTabSelected(tab: TabLayout.Tab?) {
                         // A fresh map is used so a previous tab's status does not carry over. Tabs
-                        // 0 to 3 send status "0" to "3"; any other position sends no status.
+                        // 0 to 3 send statuses 0 to 3; any other position sends no status.
                         mSortParameters = mutableMapOf()
                         if (tab?.position == 0) {
-                            mSortParameters["status"] = "0"
+                            mSortParameters["status"] = "${STATUS_SUGGESTION.CONSIDERATION.status}"
                         } else if (tab?.position == 1) {
-                            mSortParameters["status"] = "1"
+                            mSortParameters["status"] = "${STATUS_SUGGESTION.AFFIRMED.status}"
                         } else if (tab?.position == 2) {
-                            mSortParameters["status"] = "2"
+                            mSortParameters["status"] = "${STATUS_SUGGESTION.WAIT_PAY.status}"
                         } else if (tab?.position == 3) {
-                            mSortParameters["status"] = "3"
+                            mSortParameters["status"] = "${STATUS_SUGGESTION.REFUSED.status}"
                         }
 
                         reloadData()

@@ -300,7 +300,7 @@ class RegistrationFragment : Fragment() {
             activity.mAuth?.signInWithCredential(credential)?.addOnCompleteListener(object: OnCompleteListener<AuthResult> {
                 override fun onComplete(task: Task<AuthResult>) {
                     if (task.isSuccessful) {
-                        val user_profile = UserProfileChangeRequest.Builder()
+                        val profileUpdates = UserProfileChangeRequest.Builder()
                             .setPhotoUri(profileImgUrl)
                             .setDisplayName(name)
                             .build()
@@ -308,7 +308,7 @@ class RegistrationFragment : Fragment() {
                         // The Google name and photo are copied into the Firebase profile. The
                         // activity closes only after that update succeeds, and any failure hides
                         // the progress bar instead.
-                        task.result!!.user.updateProfile(user_profile).addOnCompleteListener(object : OnCompleteListener<Void> {
+                        task.result!!.user.updateProfile(profileUpdates).addOnCompleteListener(object : OnCompleteListener<Void> {
                             override fun onComplete(task: Task<Void>) {
                                 if (task.isSuccessful) {
                                     isSignedIn = true

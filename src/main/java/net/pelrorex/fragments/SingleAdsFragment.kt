@@ -161,10 +161,9 @@ abstract class SingleAdsFragment<T: AdsItemInterface>: Fragment() {
     * Cast dp to px
     * */
     fun convertDpToPx(dp: Number): Int {
-        val r = resources
         val px = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(),
-            r.displayMetrics
+            resources.displayMetrics
         )
         // Truncates rather than rounds, e.g. 1.5dp at density 1.5 gives 2.25px and returns 2.
         return px.toInt()
