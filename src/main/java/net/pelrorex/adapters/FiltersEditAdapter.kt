@@ -52,7 +52,7 @@ class FiltersEditAdapter(var filters: MutableList<NetworkAppFilter>)
                     holder.description.text = filter.dataFilter.getValue(holder.context)
                 } else {
                     holder.clearButton.visibility = View.GONE
-                    holder.description.text = holder.undefened
+                    holder.description.text = holder.undefined
                 }
             }
         }
@@ -90,7 +90,7 @@ class FiltersEditAdapter(var filters: MutableList<NetworkAppFilter>)
 
     inner class ViewHolderSelected(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var context: Context = itemView.context
-        var undefened = ""
+        var undefined = ""
 
         var icon: ImageView
         var title: TextView
@@ -104,7 +104,7 @@ class FiltersEditAdapter(var filters: MutableList<NetworkAppFilter>)
                 mOnClickListener?.onClick(adapterPosition)
             }
 
-            undefened = itemView.context.getString(R.string.filter_undefined)
+            undefined = itemView.context.getString(R.string.filter_undefined)
             icon = itemView.findViewById<ImageView>(R.id.icon)
             title = itemView.findViewById<TextView>(R.id.title)
             description = itemView.findViewById<TextView>(R.id.description)

@@ -34,20 +34,20 @@ class ReviewsProfileAdapter(
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val review_: Review
+        val review: Review
         // A position past the end of the list leaves the holder's views unchanged.
         if (reviews.size > position) {
-            review_ = reviews.get(position)
+            review = reviews.get(position)
 
             // The placeholder is shown until the thumbnail loads, and stays if the load fails.
-            Picasso.with(context).load(Uri.parse(Constants.getThumbnailUrl(review_.photoItem)))
+            Picasso.with(context).load(Uri.parse(Constants.getThumbnailUrl(review.photoItem)))
                     .placeholder(R.drawable.no_photo_large)
                     .into(holder.photo)
-            holder.review.text = review_.review
-            holder.nameUser.text = review_.nameUserItem
+            holder.review.text = review.review
+            holder.nameUser.text = review.nameUserItem
             // A null mark shows an empty rating bar, so a recycled row drops the previous mark.
-            if (review_.mark != null) {
-                holder.markUser.rating = review_.mark!!.toFloat()
+            if (review.mark != null) {
+                holder.markUser.rating = review.mark!!.toFloat()
             } else {
                 holder.markUser.rating = 0f
             }

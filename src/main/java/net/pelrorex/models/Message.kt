@@ -5,7 +5,6 @@ import android.util.Log
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
-import com.stfalcon.chatkit.commons.models.IUser
 import java.io.IOException
 import net.pelrorex.Constants
 import net.pelrorex.REST_API_MESSAGES_URLS
@@ -567,14 +566,13 @@ class Message {
 
     /**
      * Builds the chat kit model, with the created time converted through DateInfo and the author
-     * taken from getSender. The cast needs MessageUserToKit to implement IUser, otherwise it
-     * throws ClassCastException.
+     * taken from getSender.
      */
     fun getMessageKit(): MessageToKit {
         return MessageToKit(
             id,
             DateInfo.getDateFromServer(createdAt),
-            getSender() as IUser,
+            getSender(),
             message
         )
     }

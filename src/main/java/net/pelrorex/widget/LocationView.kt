@@ -54,11 +54,11 @@ class LocationView : LocationAdapter.OnClickListenerClear, CheckFragment.OnCheck
         val bundle = Bundle()
         bundle.putSerializable(CheckFragment.checkTypeBundle, location.getCheckType(position))
         bundle.putString(CheckFragment.checkIdBundle, location.getIdObject(position))
-        val fragmentfCheck = CheckFragment()
-        fragmentfCheck.arguments = bundle
-        fragmentfCheck.setOnCheckListener(this)
-        fragmentfCheck.setOnDetachListener(this)
-        mOnSetFragment?.setFragment(fragmentfCheck)
+        val checkFragment = CheckFragment()
+        checkFragment.arguments = bundle
+        checkFragment.setOnCheckListener(this)
+        checkFragment.setOnDetachListener(this)
+        mOnSetFragment?.setFragment(checkFragment)
     }
 
     /**
