@@ -63,12 +63,12 @@ public class StubServer {
     }
 
     static class Req {
-        final Map<String, String> p = new HashMap<>();
+        final Map<String, String> params = new HashMap<>();
         String token, fileName;
         byte[] file;
         Integer uid;
-        String s(String k) { String v = p.get(k); return v == null ? "" : v.trim(); }
-        boolean has(String k) { return !s(k).isEmpty(); }
+        String param(String k) { String v = params.get(k); return v == null ? "" : v.trim(); }
+        boolean has(String k) { return !param(k).isEmpty(); }
     }
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
@@ -136,15 +136,15 @@ public class StubServer {
             ads.put(kind, new ArrayList<>());
             route(kind + "/index", false, true, "created_at", r -> listAds(kind, r, false));
             route(kind + "/index_company", false, true, "created_at", r -> listAds(kind, r, true));
-            route(kind + "/view", false, false, null, r -> adJson(kind, findAd(kind, r.s("id"), false)));
-            route(kind + "/view_company", false, false, null, r -> adJson(kind, findAd(kind, r.s("id"), true)));
+            route(kind + "/view", false, false, null, r -> adJson(kind, findAd(kind, r.param("id"), false)));
+            route(kind + "/view_company", false, false, null, r -> adJson(kind, findAd(kind, r.param("id"), true)));
             route(kind + "/add", true, false, null, r -> {
-                ads.get(kind).add(createAd(kind, r.p, r.uid, null, r.fileName, r.file, now()));
+                ads.get(kind).add(createAd(kind, r.params, r.uid, null, r.fileName, r.file, now()));
                 return ok();
             });
             route(kind + "/add_company", true, false, null, r -> addCompany(kind, r));
             route(kind + "/ads", true, true, "created_at", r -> ads.get(kind).stream()
-                    .filter(a -> r.uid.equals(owner(a, "uid")) && l(a, "status") != 3)
+                    .filter(a -> r.uid.equals(owner(a, "uid")) && longOf(a, "status") != 3)
                     .sorted(newest()).map(a -> adJson(kind, a)).collect(Collectors.toList()));
             route(kind + "/ad", true, false, null, r -> adJson(kind, ownAd(kind, r)));
             route(kind + "/delete", true, false, null, r -> {
@@ -160,10 +160,10 @@ public class StubServer {
         route("user/confirm_phone", true, false, null, r -> {
             if (!r.has("auth_code")) throw new Bad("The confirmation code is empty");
             JsonObject u = users.get(r.uid);
-            u.addProperty("phone", r.s("auth_code")); // the code stands for the confirmed number
+            u.addProperty("phone", r.param("auth_code")); // the code stands for the confirmed number
             u.addProperty("phone_confirmed", now());
             JsonObject res = ok();
-            res.addProperty("phone", r.s("auth_code"));
+            res.addProperty("phone", r.param("auth_code"));
             return res;
         });
         route("user/user", false, false, null, r -> profileJson(user((int) lnum(r, "id")).get("id").getAsInt()));
@@ -174,9 +174,9 @@ public class StubServer {
         route("review/add", true, false, null, this::addReview);
         route("location/countries", false, false, null, r -> new ArrayList<>(countries.values()));
         route("location/regions", false, false, null, r -> regions.values().stream()
-                .filter(g -> l(g, "id_country") == lnum(r, "id_country")).map(this::regionJson).collect(Collectors.toList()));
+                .filter(g -> longOf(g, "id_country") == lnum(r, "id_country")).map(this::regionJson).collect(Collectors.toList()));
         route("location/cities", false, false, null, r -> cities.values().stream()
-                .filter(c -> l(c, "id_region") == lnum(r, "id_region")).collect(Collectors.toList()));
+                .filter(c -> longOf(c, "id_region") == lnum(r, "id_region")).collect(Collectors.toList()));
         route("currency/index", false, false, null, r -> {
             List<JsonObject> out = new ArrayList<>();
             for (Map.Entry<String, Long> e : rates.entrySet()) {
@@ -190,39 +190,39 @@ public class StubServer {
             return out;
         });
         route("category/categories", false, false, null, r -> categories.stream()
-                .filter(c -> r.has("id") ? l(c, "id_parent") == lnum(r, "id") : !c.has("id_parent"))
+                .filter(c -> r.has("id") ? longOf(c, "id_parent") == lnum(r, "id") : !c.has("id_parent"))
                 .collect(Collectors.toList()));
         route("suggestion/add", true, false, null, this::addSuggestion);
         route("suggestion/index", true, true, "created", r -> listSuggestions(r, s -> ownsAdOf(r.uid, s)));
-        route("suggestion/index_request", true, true, "created", r -> listSuggestions(r, s -> l(s, "id_user") == r.uid));
+        route("suggestion/index_request", true, true, "created", r -> listSuggestions(r, s -> longOf(s, "id_user") == r.uid));
         route("suggestion/accept", true, false, null, r -> {
             JsonObject s = suggestion(r);
             if (!ownsAdOf(r.uid, s)) throw new Bad("Only the ad's owner can accept");
-            if (l(s, "status") != 0) throw new Bad("The proposal was already answered");
+            if (longOf(s, "status") != 0) throw new Bad("The proposal was already answered");
             s.addProperty("status", 1);
             addAffirmed(s, 1);
             return ok();
         });
         route("suggestion/cancel", true, false, null, r -> {
             JsonObject s = suggestion(r);
-            long st = l(s, "status");
+            long st = longOf(s, "status");
             if (st != 0 && st != 1) throw new Bad("The proposal is already cancelled");
             if (ownsAdOf(r.uid, s)) s.addProperty("status", 3);
-            else if (l(s, "id_user") == r.uid) s.addProperty("status", 4);
+            else if (longOf(s, "id_user") == r.uid) s.addProperty("status", 4);
             else throw new Bad("This is not your proposal");
             if (st == 1) addAffirmed(s, -1);
             return ok();
         });
         route("messages/index", true, true, "updated_at", r -> dialogs.stream()
                 .filter(d -> d.getAsJsonObject("unread").has("0_" + r.uid))
-                .sorted(Comparator.comparingLong(d -> -l(d, "updated_at")))
+                .sorted(Comparator.comparingLong(d -> -longOf(d, "updated_at")))
                 .map(d -> dialogJson(d, r.uid)).collect(Collectors.toList()));
         route("messages/messages", true, true, "created_at", r -> {
             JsonObject d = dialog(r);
             List<JsonObject> list = messages.stream().filter(m -> d.get("group_id").equals(m.get("group_id")))
                     .sorted(newest()).collect(Collectors.toList());
             List<JsonObject> out = list.stream().map(this::messageJson).collect(Collectors.toList());
-            for (JsonObject m : list) if (l(m, "user_id") != r.uid) m.addProperty("status", 1);
+            for (JsonObject m : list) if (longOf(m, "user_id") != r.uid) m.addProperty("status", 1);
             d.getAsJsonObject("unread").addProperty("0_" + r.uid, 0);
             return out;
         });
@@ -286,7 +286,7 @@ public class StubServer {
                         @SuppressWarnings("unchecked") List<JsonObject> list = (List<JsonObject>) res;
                         if (rt.startKey != null && r.has("start")) {
                             long start = lnum(r, "start");
-                            list = list.stream().filter(o -> l(o, rt.startKey) <= start).collect(Collectors.toList());
+                            list = list.stream().filter(o -> longOf(o, rt.startKey) <= start).collect(Collectors.toList());
                         }
                         total = list.size();
                         if (rt.paged) {
@@ -331,7 +331,7 @@ public class StubServer {
         Req r = new Req();
         String auth = ex.getRequestHeaders().getFirst("Authorization");
         if (auth != null && auth.startsWith("Bearer ") && !auth.substring(7).trim().isEmpty()) r.token = auth.substring(7).trim();
-        form(ex.getRequestURI().getRawQuery(), r.p);
+        form(ex.getRequestURI().getRawQuery(), r.params);
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         try (InputStream in = ex.getRequestBody()) {
             byte[] b = new byte[8192];
@@ -351,11 +351,11 @@ public class StubServer {
                     r.fileName = file.group(1);
                     r.file = data.getBytes(StandardCharsets.ISO_8859_1);
                 } else {
-                    r.p.put(name.group(1), new String(data.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                    r.params.put(name.group(1), new String(data.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
                 }
             }
         } else {
-            form(new String(buf.toByteArray(), StandardCharsets.UTF_8), r.p);
+            form(new String(buf.toByteArray(), StandardCharsets.UTF_8), r.params);
         }
         return r;
     }
@@ -373,7 +373,7 @@ public class StubServer {
 
     static long now() { return System.currentTimeMillis() / 1000; }
 
-    static long l(JsonObject o, String k) {
+    static long longOf(JsonObject o, String k) {
         return o != null && o.has(k) && o.get(k).isJsonPrimitive() ? o.get(k).getAsLong() : 0;
     }
 
@@ -381,7 +381,7 @@ public class StubServer {
 
     static double dnum(Req r, String k) {
         if (!r.has(k)) return 0;
-        try { return Double.parseDouble(r.s(k)); } catch (NumberFormatException e) { throw new Bad(k + " must be a number"); }
+        try { return Double.parseDouble(r.param(k)); } catch (NumberFormatException e) { throw new Bad(k + " must be a number"); }
     }
 
     static JsonObject ok() {
@@ -395,16 +395,16 @@ public class StubServer {
     static Integer owner(JsonObject o, String key) { return o.has(key) ? o.get(key).getAsInt() : null; }
 
     static Comparator<JsonObject> newest() {
-        return Comparator.comparingLong((JsonObject o) -> -l(o, "created_at")).thenComparingLong(o -> -Long.parseLong(o.get("_id").getAsString()));
+        return Comparator.comparingLong((JsonObject o) -> -longOf(o, "created_at")).thenComparingLong(o -> -Long.parseLong(o.get("_id").getAsString()));
     }
 
     private String text(Req r) {
         if (!r.has("message")) throw new Bad("The message is empty");
-        return r.s("message");
+        return r.param("message");
     }
 
     private String currency(Req r) {
-        String c = r.has("currency") ? r.s("currency") : "USD";
+        String c = r.has("currency") ? r.param("currency") : "USD";
         if (!rates.containsKey(c)) throw new Bad("Unknown currency " + c);
         return c;
     }
@@ -439,7 +439,7 @@ public class StubServer {
         return c;
     }
 
-    private static String str(JsonObject o, String k) { return o.has(k) ? o.get(k).getAsString() : ""; }
+    private static String stringOf(JsonObject o, String k) { return o.has(k) ? o.get(k).getAsString() : ""; }
 
     private void emit(int uid, String event, JsonObject payload) {
         try {
@@ -454,10 +454,10 @@ public class StubServer {
     private JsonObject userJson(int id) {
         JsonObject u = users.get(id), o = new JsonObject();
         o.addProperty("id", id);
-        o.addProperty("firstname", str(u, "firstname"));
-        o.addProperty("surname", str(u, "surname"));
-        if (!str(u, "photo").isEmpty()) o.addProperty("photo", str(u, "photo"));
-        if (!str(u, "phone").isEmpty()) o.addProperty("phone", str(u, "phone"));
+        o.addProperty("firstname", stringOf(u, "firstname"));
+        o.addProperty("surname", stringOf(u, "surname"));
+        if (!stringOf(u, "photo").isEmpty()) o.addProperty("photo", stringOf(u, "photo"));
+        if (!stringOf(u, "phone").isEmpty()) o.addProperty("phone", stringOf(u, "phone"));
         o.addProperty("rating", rating(0, id));
         return o;
     }
@@ -472,29 +472,29 @@ public class StubServer {
     private JsonObject profileJson(int id) {
         JsonObject u = users.get(id), o = new JsonObject();
         o.addProperty("id", id);
-        o.addProperty("name", str(u, "firstname"));
-        o.addProperty("firstname", str(u, "firstname"));
-        o.addProperty("surname", str(u, "surname"));
-        o.addProperty("photo", str(u, "photo"));
-        o.addProperty("gender", l(u, "gender"));
-        o.addProperty("description", str(u, "description"));
+        o.addProperty("name", stringOf(u, "firstname"));
+        o.addProperty("firstname", stringOf(u, "firstname"));
+        o.addProperty("surname", stringOf(u, "surname"));
+        o.addProperty("photo", stringOf(u, "photo"));
+        o.addProperty("gender", longOf(u, "gender"));
+        o.addProperty("description", stringOf(u, "description"));
         for (String k : new String[]{"phone", "phone_confirmed", "document_confirmed", "birthday"}) if (u.has(k)) o.add(k, u.get(k));
-        if (countries.containsKey((int) l(u, "country"))) o.add("country", countries.get((int) l(u, "country")));
-        if (regions.containsKey((int) l(u, "region"))) o.add("region", regionJson(regions.get((int) l(u, "region"))));
-        if (cities.containsKey((int) l(u, "city"))) o.add("city", cities.get((int) l(u, "city")));
+        if (countries.containsKey((int) longOf(u, "country"))) o.add("country", countries.get((int) longOf(u, "country")));
+        if (regions.containsKey((int) longOf(u, "region"))) o.add("region", regionJson(regions.get((int) longOf(u, "region"))));
+        if (cities.containsKey((int) longOf(u, "city"))) o.add("city", cities.get((int) longOf(u, "city")));
         JsonArray rv = new JsonArray();
         about(0, id).forEach(rv::add);
         o.add("review_about", rv);
         o.addProperty("rating", rating(0, id));
         o.addProperty("review", rv.size());
-        o.addProperty("new_messages", l(u, "new_messages"));
-        o.addProperty("new_proposals", l(u, "new_proposals"));
+        o.addProperty("new_messages", longOf(u, "new_messages"));
+        o.addProperty("new_proposals", longOf(u, "new_proposals"));
         return o;
     }
 
     private JsonObject regionJson(JsonObject g) {
         JsonObject o = g.deepCopy();
-        o.addProperty("count_city", cities.values().stream().filter(c -> l(c, "id_region") == l(g, "id")).count());
+        o.addProperty("count_city", cities.values().stream().filter(c -> longOf(c, "id_region") == longOf(g, "id")).count());
         return o;
     }
 
@@ -502,19 +502,19 @@ public class StubServer {
     private static long[] loc(String kind, JsonObject a, String sfx) {
         if (!sfx.isEmpty()) {
             String p = sfx.substring(1);
-            return new long[]{l(a, p + "_country"), l(a, p + "_region"), l(a, p + "_city")};
+            return new long[]{longOf(a, p + "_country"), longOf(a, p + "_region"), longOf(a, p + "_city")};
         }
-        if (kind.equals("rent")) return new long[]{l(a, "id_country"), l(a, "id_region"), l(a, "city")};
+        if (kind.equals("rent")) return new long[]{longOf(a, "id_country"), longOf(a, "id_region"), longOf(a, "city")};
         JsonObject g = a.getAsJsonObject(kind.equals("shop") ? "address" : "agency");
-        return new long[]{l(g, "country"), l(g, "region"), l(g, "city")};
+        return new long[]{longOf(g, "country"), longOf(g, "region"), longOf(g, "city")};
     }
 
     private String addViews(JsonObject o, long[] place, String prefix) {
         List<String> names = new ArrayList<>();
         JsonObject c = countries.get((int) place[0]), g = regions.get((int) place[1]), t = cities.get((int) place[2]);
-        if (c != null) { o.add(prefix + "country_view", c); names.add(str(c, "country")); }
-        if (g != null) { o.add(prefix + "region_view", regionJson(g)); names.add(str(g, "region")); }
-        if (t != null) { o.add(prefix + "city_view", t); names.add(str(t, "city")); }
+        if (c != null) { o.add(prefix + "country_view", c); names.add(stringOf(c, "country")); }
+        if (g != null) { o.add(prefix + "region_view", regionJson(g)); names.add(stringOf(g, "region")); }
+        if (t != null) { o.add(prefix + "city_view", t); names.add(stringOf(t, "city")); }
         return String.join(", ", names);
     }
 
@@ -542,14 +542,14 @@ public class StubServer {
 
     private JsonObject createAd(String kind, Map<String, String> params, Integer uid, Integer cid, String fileName, byte[] file, long created) {
         Req r = new Req();
-        r.p.putAll(params);
+        r.params.putAll(params);
         if (!r.has("title")) throw new Bad("The title is empty");
         String currency = currency(r);
         JsonObject a = new JsonObject();
         a.addProperty("_id", "" + seq++);
         if (uid != null) a.addProperty("uid", uid); else a.addProperty("cid", cid);
-        a.addProperty("title", r.s("title"));
-        a.addProperty("description", r.s("description"));
+        a.addProperty("title", r.param("title"));
+        a.addProperty("description", r.param("description"));
         a.addProperty("status", 1);
         a.addProperty("type_suggest", r.has("type_suggest") ? lnum(r, "type_suggest") : 1);
         a.addProperty("type_protection", 1);
@@ -568,7 +568,7 @@ public class StubServer {
             a.addProperty("common_price", price);
             a.addProperty("sort_price", (price + people - 1) / people * rate);
         } else {
-            String postfix = r.has("postfix") ? r.s("postfix") : kind.equals("shop") ? "unit" : "people";
+            String postfix = r.has("postfix") ? r.param("postfix") : kind.equals("shop") ? "unit" : "people";
             if (!postfix.equals("unit") && !WEIGHT.contains(postfix) && !LENGTH.contains(postfix)
                     && !(kind.equals("service") && postfix.equals("people"))) throw new Bad("Unknown unit " + postfix);
             a.addProperty("affirmed", dnum(r, "affirmed"));
@@ -584,15 +584,15 @@ public class StubServer {
             a.addProperty("bed", lnum(r, "bed"));
             a.addProperty("type_rent", 1);
             JsonObject address = new JsonObject();
-            address.addProperty("address", r.s("address"));
+            address.addProperty("address", r.param("address"));
             a.add("address", address);
             a.addProperty("id_country", lnum(r, "id_country"));
             a.addProperty("id_region", lnum(r, "id_region"));
             a.addProperty("city", lnum(r, "city"));
         } else if (kind.equals("shop")) {
-            a.add("address", agency(cid, r.s("shop"), r.s("address"), lnum(r, "id_country"), lnum(r, "id_region"), lnum(r, "id_city")));
+            a.add("address", agency(cid, r.param("shop"), r.param("address"), lnum(r, "id_country"), lnum(r, "id_region"), lnum(r, "id_city")));
         } else {
-            a.add("agency", agency(cid, r.s("name_agency"), r.s("address_agency"),
+            a.add("agency", agency(cid, r.param("name_agency"), r.param("address_agency"),
                     lnum(r, "country_agency"), lnum(r, "region_agency"), lnum(r, "city_agency")));
             if (kind.equals("service")) {
                 a.addProperty("suffix", lnum(r, "suffix"));
@@ -619,10 +619,10 @@ public class StubServer {
     private List<JsonObject> listAds(String kind, Req r, boolean company) {
         Comparator<JsonObject> order = newest();
         if (r.has("sort_price")) {
-            int sign = r.s("sort_price").equals("desc") ? -1 : 1;
-            order = Comparator.comparingLong((JsonObject a) -> sign * l(a, "sort_price")).thenComparing(order);
+            int sign = r.param("sort_price").equals("desc") ? -1 : 1;
+            order = Comparator.comparingLong((JsonObject a) -> sign * longOf(a, "sort_price")).thenComparing(order);
         }
-        return ads.get(kind).stream().filter(a -> l(a, "status") == 1 && a.has("cid") == company && matches(kind, a, r))
+        return ads.get(kind).stream().filter(a -> longOf(a, "status") == 1 && a.has("cid") == company && matches(kind, a, r))
                 .sorted(order).map(a -> adJson(kind, a)).collect(Collectors.toList());
     }
 
@@ -632,38 +632,38 @@ public class StubServer {
             String[] keys = {"id_country" + sfx, "id_region" + sfx, "id_city" + sfx};
             for (int i = 0; i < 3; i++) if (r.has(keys[i]) && lnum(r, keys[i]) != place[i]) return false;
         }
-        if (r.has("gender") && lnum(r, "gender") != l(a, "gender")) return false;
+        if (r.has("gender") && lnum(r, "gender") != longOf(a, "gender")) return false;
         if (r.has("id_category")) {
-            long want = lnum(r, "id_category"), has = l(a, "category");
-            long parent = kind.equals("shop") ? categories.stream().filter(c -> l(c, "id") == has)
-                    .mapToLong(c -> l(c, "id_parent")).findFirst().orElse(0) : 0;
+            long want = lnum(r, "id_category"), has = longOf(a, "category");
+            long parent = kind.equals("shop") ? categories.stream().filter(c -> longOf(c, "id") == has)
+                    .mapToLong(c -> longOf(c, "id_parent")).findFirst().orElse(0) : 0;
             if (has != want && parent != want) return false;
         }
-        String q = r.s("search_title").toLowerCase();
-        return q.isEmpty() || str(a, "title").toLowerCase().contains(q);
+        String q = r.param("search_title").toLowerCase();
+        return q.isEmpty() || stringOf(a, "title").toLowerCase().contains(q);
     }
 
     private JsonObject findAd(String kind, String id, boolean company) {
-        return ads.get(kind).stream().filter(a -> str(a, "_id").equals(id) && a.has("cid") == company && l(a, "status") != 3)
+        return ads.get(kind).stream().filter(a -> stringOf(a, "_id").equals(id) && a.has("cid") == company && longOf(a, "status") != 3)
                 .findFirst().orElseThrow(() -> new Bad("Unknown ad " + id));
     }
 
     private JsonObject ownAd(String kind, Req r) {
-        JsonObject a = findAd(kind, r.s("id"), false);
+        JsonObject a = findAd(kind, r.param("id"), false);
         if (!r.uid.equals(owner(a, "uid"))) throw new Bad("This is not your ad");
         return a;
     }
 
     private JsonObject addCompany(String kind, Req r) {
-        JsonObject src = findAd(kind, r.s("id_ads"), true), a = src.deepCopy();
+        JsonObject src = findAd(kind, r.param("id_ads"), true), a = src.deepCopy();
         a.remove("cid");
         a.remove("id_company");
         a.addProperty("uid", r.uid);
         a.addProperty("_id", "" + seq++);
-        a.addProperty("id_ads", str(src, "_id"));
+        a.addProperty("id_ads", stringOf(src, "_id"));
         a.addProperty("status", 1);
         a.addProperty("created_at", now());
-        a.addProperty("start", l(a, "created_at"));
+        a.addProperty("start", longOf(a, "created_at"));
         if (kind.equals("rent") || kind.equals("travel")) a.addProperty("affirmed", lnum(r, "affirmed"));
         else a.addProperty("affirmed", dnum(r, "affirmed"));
         if (r.has("type_suggest")) a.addProperty("type_suggest", lnum(r, "type_suggest"));
@@ -679,33 +679,33 @@ public class StubServer {
         if (r.has("region") && !regions.containsKey((int) lnum(r, "region"))) throw new Bad("Unknown region");
         if (r.has("city") && !cities.containsKey((int) lnum(r, "city"))) throw new Bad("Unknown city");
         JsonObject u = users.get(r.uid);
-        for (String k : new String[]{"description", "firstname", "surname"}) if (r.p.containsKey(k)) u.addProperty(k, r.s(k));
+        for (String k : new String[]{"description", "firstname", "surname"}) if (r.params.containsKey(k)) u.addProperty(k, r.param(k));
         if (r.has("gender")) u.addProperty("gender", lnum(r, "gender"));
         // The form is the whole profile: a birthday or place it leaves out was cleared.
         for (String k : new String[]{"birthday", "country", "region", "city"}) if (r.has(k)) u.addProperty(k, lnum(r, k)); else u.remove(k);
         if (r.file != null) u.addProperty("photo", saveImage("user", r.fileName, r.file));
-        else if (r.s("is_photo").equals("0")) u.addProperty("photo", "");
+        else if (r.param("is_photo").equals("0")) u.addProperty("photo", "");
         return ok();
     }
 
     private List<JsonObject> marks(long type, long id) {
         String key = type == 0 ? "user_about_id" : "company_about_id";
-        return reviews.stream().filter(v -> v.has(key) && l(v, key) == id).collect(Collectors.toList());
+        return reviews.stream().filter(v -> v.has(key) && longOf(v, key) == id).collect(Collectors.toList());
     }
 
     private List<JsonObject> about(long type, long id) {
         return marks(type, id).stream()
-                .sorted(Comparator.comparingLong((JsonObject v) -> -l(v, "updated_at")).thenComparing(v -> -l(v, "_id")))
+                .sorted(Comparator.comparingLong((JsonObject v) -> -longOf(v, "updated_at")).thenComparing(v -> -longOf(v, "_id")))
                 .map(v -> {
                     JsonObject o = v.deepCopy();
-                    o.add("user", userJson((int) l(v, "user_id")));
+                    o.add("user", userJson((int) longOf(v, "user_id")));
                     if (type == 0) o.add("user_about", userJson((int) id)); else o.add("company_about", companyJson((int) id));
                     return o;
                 }).collect(Collectors.toList());
     }
 
     private double rating(long type, long id) {
-        return marks(type, id).stream().mapToLong(v -> l(v, "mark")).average().orElse(0);
+        return marks(type, id).stream().mapToLong(v -> longOf(v, "mark")).average().orElse(0);
     }
 
     private Object listReviews(Req r) {
@@ -725,7 +725,7 @@ public class StubServer {
         v.addProperty("_id", "" + seq++);
         v.addProperty("user_id", r.uid);
         v.addProperty(type == 0 ? "user_about_id" : "company_about_id", id);
-        v.addProperty("review", r.s("review"));
+        v.addProperty("review", r.param("review"));
         v.addProperty("mark", mark);
         v.addProperty("status", 1);
         v.addProperty("updated_at", now());
@@ -736,49 +736,49 @@ public class StubServer {
     // ---------------------------------------------------------------- suggestions
 
     private JsonObject adOf(JsonObject s) {
-        String kind = KINDS.get((int) l(s, "type_ads") - 1);
-        return ads.get(kind).stream().filter(a -> str(a, "_id").equals(str(s, "id_ads"))).findFirst().get();
+        String kind = KINDS.get((int) longOf(s, "type_ads") - 1);
+        return ads.get(kind).stream().filter(a -> stringOf(a, "_id").equals(stringOf(s, "id_ads"))).findFirst().get();
     }
 
-    private boolean ownsAdOf(int uid, JsonObject s) { return l(s, "user_ads_type") == 0 && l(s, "id_ads_user") == uid; }
+    private boolean ownsAdOf(int uid, JsonObject s) { return longOf(s, "user_ads_type") == 0 && longOf(s, "id_ads_user") == uid; }
 
     private JsonObject suggestion(Req r) {
-        return suggestions.stream().filter(s -> str(s, "_id").equals(r.s("id"))).findFirst()
-                .orElseThrow(() -> new Bad("Unknown proposal " + r.s("id")));
+        return suggestions.stream().filter(s -> stringOf(s, "_id").equals(r.param("id"))).findFirst()
+                .orElseThrow(() -> new Bad("Unknown proposal " + r.param("id")));
     }
 
     private void addAffirmed(JsonObject s, int sign) {
         JsonObject a = adOf(s);
-        long type = l(s, "type_ads");
-        if (type == 2 || type == 3) a.addProperty("affirmed", l(a, "affirmed") + sign * Math.round(s.get("quantity").getAsDouble()));
+        long type = longOf(s, "type_ads");
+        if (type == 2 || type == 3) a.addProperty("affirmed", longOf(a, "affirmed") + sign * Math.round(s.get("quantity").getAsDouble()));
         else a.addProperty("affirmed", a.get("affirmed").getAsDouble() + sign * s.get("quantity").getAsDouble());
     }
 
     private Object addSuggestion(Req r) {
         long type = lnum(r, "type_ads"), userType = lnum(r, "type_user_ads");
         if (type < 1 || type > 4) throw new Bad("Unknown type_ads");
-        JsonObject ad = findAd(KINDS.get((int) type - 1), r.s("id_ads"), userType == 1);
+        JsonObject ad = findAd(KINDS.get((int) type - 1), r.param("id_ads"), userType == 1);
         if (r.uid.equals(owner(ad, "uid"))) throw new Bad("This is your own ad");
         if (dnum(r, "quantity") <= 0) throw new Bad("The quantity must be above zero");
         JsonObject s = new JsonObject();
         s.addProperty("_id", "" + seq++);
-        s.addProperty("id_ads", r.s("id_ads"));
+        s.addProperty("id_ads", r.param("id_ads"));
         s.addProperty("type_ads", type);
         s.addProperty("user_ads_type", userType);
         s.addProperty("id_ads_user", userType == 0 ? owner(ad, "uid") : owner(ad, "cid"));
         s.addProperty("id_user", r.uid);
-        s.addProperty("status", l(ad, "type_suggest") == 0 ? 1 : 0);
+        s.addProperty("status", longOf(ad, "type_suggest") == 0 ? 1 : 0);
         s.addProperty("price", lnum(r, "price"));
         s.addProperty("currency", currency(r));
         s.addProperty("quantity", dnum(r, "quantity"));
-        s.addProperty("comment", r.s("comment"));
-        if (r.has("postfix")) s.addProperty("postfix", r.s("postfix"));
+        s.addProperty("comment", r.param("comment"));
+        if (r.has("postfix")) s.addProperty("postfix", r.param("postfix"));
         s.addProperty("created", now());
         suggestions.add(s);
-        if (l(s, "status") == 1) addAffirmed(s, 1);
+        if (longOf(s, "status") == 1) addAffirmed(s, 1);
         if (userType == 0) {
             JsonObject u = users.get(owner(ad, "uid"));
-            u.addProperty("new_proposals", l(u, "new_proposals") + 1);
+            u.addProperty("new_proposals", longOf(u, "new_proposals") + 1);
             emit(owner(ad, "uid"), "proposal", suggestionJson(s));
         }
         return ok();
@@ -786,41 +786,41 @@ public class StubServer {
 
     private JsonObject suggestionJson(JsonObject s) {
         JsonObject o = s.deepCopy(), a = adOf(s), ad = new JsonObject();
-        ad.addProperty("id", str(a, "_id"));
-        ad.addProperty("title", str(a, "title"));
+        ad.addProperty("id", stringOf(a, "_id"));
+        ad.addProperty("title", stringOf(a, "title"));
         ad.add("photo", a.get("photo"));
         ad.addProperty("affirmed", Math.round(a.get("affirmed").getAsDouble()));
-        ad.addProperty("category", l(a, "category"));
-        ad.addProperty("common_price", l(a, "common_price"));
-        ad.addProperty("count_people", l(a, "count_people"));
-        ad.addProperty("start", l(a, "start"));
-        ad.addProperty("end", l(a, "end"));
+        ad.addProperty("category", longOf(a, "category"));
+        ad.addProperty("common_price", longOf(a, "common_price"));
+        ad.addProperty("count_people", longOf(a, "count_people"));
+        ad.addProperty("start", longOf(a, "start"));
+        ad.addProperty("end", longOf(a, "end"));
         ad.add("currency", a.get("currency"));
         o.add("ads", ad);
-        if (l(s, "user_ads_type") == 0) o.add("to_user", userJson((int) l(s, "id_ads_user")));
-        else o.add("to_company", companyJson((int) l(s, "id_ads_user")));
-        o.add("user", userJson((int) l(s, "id_user")));
+        if (longOf(s, "user_ads_type") == 0) o.add("to_user", userJson((int) longOf(s, "id_ads_user")));
+        else o.add("to_company", companyJson((int) longOf(s, "id_ads_user")));
+        o.add("user", userJson((int) longOf(s, "id_user")));
         return o;
     }
 
     private List<JsonObject> listSuggestions(Req r, Predicate<JsonObject> mine) {
-        return suggestions.stream().filter(mine).filter(s -> !r.has("status") || l(s, "status") == lnum(r, "status"))
-                .sorted(Comparator.comparingLong((JsonObject s) -> -l(s, "created")).thenComparing(s -> -l(s, "_id")))
+        return suggestions.stream().filter(mine).filter(s -> !r.has("status") || longOf(s, "status") == lnum(r, "status"))
+                .sorted(Comparator.comparingLong((JsonObject s) -> -longOf(s, "created")).thenComparing(s -> -longOf(s, "_id")))
                 .map(this::suggestionJson).collect(Collectors.toList());
     }
 
     // ---------------------------------------------------------------- messages
 
     private JsonObject dialog(Req r) {
-        JsonObject d = dialogs.stream().filter(g -> str(g, "group_id").equals(r.s("id_group"))).findFirst()
-                .orElseThrow(() -> new Bad("Unknown dialog " + r.s("id_group")));
+        JsonObject d = dialogs.stream().filter(g -> stringOf(g, "group_id").equals(r.param("id_group"))).findFirst()
+                .orElseThrow(() -> new Bad("Unknown dialog " + r.param("id_group")));
         if (!d.getAsJsonObject("unread").has("0_" + r.uid)) throw new Bad("This is not your dialog");
         return d;
     }
 
     private JsonObject messageJson(JsonObject m) {
         JsonObject o = m.deepCopy();
-        o.add("user_send", userJson((int) l(m, "user_id")));
+        o.add("user_send", userJson((int) longOf(m, "user_id")));
         return o;
     }
 
@@ -836,19 +836,19 @@ public class StubServer {
             JsonObject m = new JsonObject(), who = type == 0 ? users.get(id) : companies.get(id);
             m.addProperty("type", type);
             m.addProperty("id", id);
-            m.addProperty("title", type == 0 ? (str(who, "firstname") + " " + str(who, "surname")).trim() : str(who, "name"));
-            String photo = str(who, type == 0 ? "photo" : "logo");
+            m.addProperty("title", type == 0 ? (stringOf(who, "firstname") + " " + stringOf(who, "surname")).trim() : stringOf(who, "name"));
+            String photo = stringOf(who, type == 0 ? "photo" : "logo");
             if (!photo.isEmpty()) m.addProperty("photo", photo);
             members.add(m);
         }
         o.add("users", members);
-        long unread = l(d.getAsJsonObject("unread"), "0_" + uid);
+        long unread = longOf(d.getAsJsonObject("unread"), "0_" + uid);
         o.add("message", d.get("message"));
         o.addProperty("status", unread > 0 ? 0 : 1);
         o.add("updated_at", d.get("updated_at"));
         o.add("created_at", d.get("created_at"));
         o.add("user", userJson(uid));
-        o.add("user_send_last", userJson((int) l(d, "send_id")));
+        o.add("user_send_last", userJson((int) longOf(d, "send_id")));
         o.addProperty("count_unread_messages", unread);
         return o;
     }
@@ -869,10 +869,10 @@ public class StubServer {
         JsonObject unread = d.getAsJsonObject("unread");
         for (String key : unread.keySet()) {
             if (key.equals("0_" + uid)) continue;
-            unread.addProperty(key, l(unread, key) + 1);
+            unread.addProperty(key, longOf(unread, key) + 1);
             if (key.startsWith("0_")) {
                 int to = Integer.parseInt(key.substring(2));
-                users.get(to).addProperty("new_messages", l(users.get(to), "new_messages") + 1);
+                users.get(to).addProperty("new_messages", longOf(users.get(to), "new_messages") + 1);
                 emit(to, "message", messageJson(m));
             }
         }
@@ -898,7 +898,7 @@ public class StubServer {
         }
         for (JsonElement e : data.getAsJsonArray("cities")) {
             JsonObject c = e.getAsJsonObject();
-            c.addProperty("id_country", l(regions.get((int) l(c, "id_region")), "id_country"));
+            c.addProperty("id_country", longOf(regions.get((int) longOf(c, "id_region")), "id_country"));
             c.addProperty("id_language", 1);
             cities.put(c.get("id").getAsInt(), c);
         }
