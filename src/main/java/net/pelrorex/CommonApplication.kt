@@ -51,7 +51,7 @@ class CommonApplication : Application() {
         (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancel(notificationId)
         if (NetworkApp.isNetworkAvailable(this)) {
             val request = NetworkApp.getRequest(this, action, REST_API_USER_URLS, null, 0)
-            NetworkApp.getInstance().client.newCall(request).enqueue(object : Callback {
+            NetworkApp.instance.client.newCall(request).enqueue(object : Callback {
                 override fun onFailure(call: Call?, e: IOException?) {}
 
                 override fun onResponse(call: Call?, response: Response?) {

@@ -193,7 +193,7 @@ class DialogMessagesFragment : Fragment(), DateFormatter.Formatter, MessageInput
      * running load trigger a full reload when it finishes.
      */
     fun getRequest(isNewMessage: Boolean = false) {
-        if(!isLoading && mCurrentPagination.isNextPage()) {
+        if(!isLoading && mCurrentPagination.isNextPage) {
             isLoading = true
             val mFilter: MutableMap<String, String> = mutableMapOf()
             mFilter["id_group"] = mDialogId

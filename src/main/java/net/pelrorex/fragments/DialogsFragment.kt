@@ -128,7 +128,7 @@ class DialogsFragment : Fragment(), DateFormatter.Formatter, LoadingView.OnRetry
             }
 
     fun getRequest() {
-        if (isLoading || !mCurrentPagination.isNextPage()) return
+        if (isLoading || !mCurrentPagination.isNextPage) return
         isLoading = true
         progressBarVisibility(false)
         val fields = mutableMapOf<String, String>().apply {

@@ -14,7 +14,7 @@ class MyRentFragment : MyAdsMainFragment<AdsRent>() {
     override fun getRequest() {
         // isLoading is set before the request so further scroll triggers are ignored until the
         // response arrives. No request is made once there is no next page.
-        if (!isLoading && mCurrentPagination.isNextPage()) {
+        if (!isLoading && mCurrentPagination.isNextPage) {
             isLoading = true
             progressBarVisibility(false)
             val params = mutableMapOf<String, String>()

@@ -14,7 +14,7 @@ class MyServiceFragment : MyAdsMainFragment<AdsService>() {
     override fun getRequest() {
         // The guard blocks overlapping loads while one is in flight and stops requests after the
         // last page. isLoading is raised before the call, not after.
-        if (!isLoading && mCurrentPagination.isNextPage()) {
+        if (!isLoading && mCurrentPagination.isNextPage) {
             isLoading = true
             progressBarVisibility(false)
             val params = mutableMapOf<String, String>()

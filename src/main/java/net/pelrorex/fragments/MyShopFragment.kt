@@ -14,7 +14,7 @@ class MyShopFragment : MyAdsMainFragment<AdsShop>() {
     override fun getRequest() {
         // isLoading is set first so repeated scroll callbacks start only one request. Once the
         // pagination reports no next page, calls do nothing.
-        if (!isLoading && mCurrentPagination.isNextPage()) {
+        if (!isLoading && mCurrentPagination.isNextPage) {
             isLoading = true
             progressBarVisibility(false)
             val params = mutableMapOf<String, String>()

@@ -304,7 +304,7 @@ class AdsRent : Ads(), AdsItemInterface, AdsParametersView {
                 // enqueue runs the call off the calling thread, and OkHttp delivers both callbacks
                 // on a worker thread. networkResponse has to move to the main thread itself before
                 // it touches views.
-                NetworkApp.getInstance().getClient().newCall(request).enqueue(object : Callback{
+                NetworkApp.instance.client.newCall(request).enqueue(object : Callback{
                     override fun onFailure(call: Call?, e: IOException?) {
                         // I/O failures such as timeouts or refused connections land here. The
                         // message is logged and the caller gets a generic unknown error.
@@ -370,7 +370,7 @@ class AdsRent : Ads(), AdsItemInterface, AdsParametersView {
                 parameters = parameters,
                 page = page ?: 1)
             if (NetworkApp.isNetworkAvailable(context)){
-                NetworkApp.getInstance().getClient().newCall(request).enqueue(object : Callback{
+                NetworkApp.instance.client.newCall(request).enqueue(object : Callback{
                     override fun onFailure(call: Call?, e: IOException?) {
                         Log.e("ResponseErrorsData", "" + e?.message)
                         networkResponse.onResponse(ResponseErrorsData.getUnknownError(context), null, null)
@@ -419,7 +419,7 @@ class AdsRent : Ads(), AdsItemInterface, AdsParametersView {
                 parameters = parameters,
                 page = 0)
             if (NetworkApp.isNetworkAvailable(context)){
-                NetworkApp.getInstance().getClient().newCall(request).enqueue(object : Callback{
+                NetworkApp.instance.client.newCall(request).enqueue(object : Callback{
                     override fun onFailure(call: Call?, e: IOException?) {
                         Log.e("ResponseErrorsData", "" + e?.message)
                         networkResponse.onResponse(ResponseErrorsData.getUnknownError(context), null, null)
@@ -472,7 +472,7 @@ class AdsRent : Ads(), AdsItemInterface, AdsParametersView {
                     fileNameParams = fileNameParams
                 )
                 if (NetworkApp.isNetworkAvailable(context)) {
-                    NetworkApp.getInstance().getClient().newCall(request).enqueue(object : Callback {
+                    NetworkApp.instance.client.newCall(request).enqueue(object : Callback {
                         // This failure path reports the unknown error without logging the
                         // exception.
                         override fun onFailure(call: Call?, e: IOException?) {
@@ -528,7 +528,7 @@ class AdsRent : Ads(), AdsItemInterface, AdsParametersView {
                     parameters = parameters,
                     page = 0)
                 if (NetworkApp.isNetworkAvailable(context)){
-                    NetworkApp.getInstance().getClient().newCall(request).enqueue(object : Callback{
+                    NetworkApp.instance.client.newCall(request).enqueue(object : Callback{
                         override fun onFailure(call: Call?, e: IOException?) {
                             Log.e("ResponseErrorsData", "" + e?.message)
                             networkResponse.onResponse(ResponseErrorsData.getUnknownError(context), null, null)
@@ -578,7 +578,7 @@ class AdsRent : Ads(), AdsItemInterface, AdsParametersView {
                 parameters = parameters,
                 page = 0)
             if (NetworkApp.isNetworkAvailable(context)) {
-                NetworkApp.getInstance().getClient().newCall(request).enqueue(object : Callback {
+                NetworkApp.instance.client.newCall(request).enqueue(object : Callback {
                     override fun onFailure(call: Call?, e: IOException?) {
                         Log.e("ResponseErrorsData", "" + e?.message)
                         networkResponse.onResponse(
@@ -636,7 +636,7 @@ class AdsRent : Ads(), AdsItemInterface, AdsParametersView {
                 parameters = parameters,
                 page = 0)
             if (NetworkApp.isNetworkAvailable(context)){
-                NetworkApp.getInstance().getClient().newCall(request).enqueue(object : Callback{
+                NetworkApp.instance.client.newCall(request).enqueue(object : Callback{
                     override fun onFailure(call: Call?, e: IOException?) {
                         Log.e("ResponseErrorsData", "" + e?.message)
                         networkResponse.onResponse(ResponseErrorsData.getUnknownError(context), null, null)
@@ -686,7 +686,7 @@ class AdsRent : Ads(), AdsItemInterface, AdsParametersView {
                 parameters = parameters,
                 page = page ?: 1)
             if (NetworkApp.isNetworkAvailable(context)){
-                NetworkApp.getInstance().getClient().newCall(request).enqueue(object : Callback{
+                NetworkApp.instance.client.newCall(request).enqueue(object : Callback{
                     override fun onFailure(call: Call?, e: IOException?) {
                         Log.e("ResponseErrorsData", "" + e?.message)
                         networkResponse.onResponse(ResponseErrorsData.getUnknownError(context), null, null)
@@ -735,7 +735,7 @@ class AdsRent : Ads(), AdsItemInterface, AdsParametersView {
                 parameters = parameters,
                 page = 0)
             if (NetworkApp.isNetworkAvailable(context)){
-                NetworkApp.getInstance().getClient().newCall(request).enqueue(object : Callback{
+                NetworkApp.instance.client.newCall(request).enqueue(object : Callback{
                     override fun onFailure(call: Call?, e: IOException?) {
                         Log.e("ResponseErrorsData", "" + e?.message)
                         networkResponse.onResponse(ResponseErrorsData.getUnknownError(context), null, null)
@@ -784,7 +784,7 @@ class AdsRent : Ads(), AdsItemInterface, AdsParametersView {
                 parameters = parameters,
                 page = 0)
             if (NetworkApp.isNetworkAvailable(context)){
-                NetworkApp.getInstance().getClient().newCall(request).enqueue(object : Callback{
+                NetworkApp.instance.client.newCall(request).enqueue(object : Callback{
                     override fun onFailure(call: Call?, e: IOException?) {
                         Log.e("ResponseErrorsData", "" + e?.message)
                         networkResponse.onResponse(ResponseErrorsData.getUnknownError(context), null, null)

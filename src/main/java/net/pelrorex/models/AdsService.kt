@@ -341,7 +341,7 @@ class AdsService : Ads(), AdsItemInterface, AdsParametersView {
             // The request is built before the connectivity check. When offline, the callback fires
             // right away on the caller's thread with a no-connection error.
             if (NetworkApp.isNetworkAvailable(context)) {
-                NetworkApp.getInstance().getClient().newCall(request).enqueue(object : Callback {
+                NetworkApp.instance.client.newCall(request).enqueue(object : Callback {
                     // Transport failures such as timeouts or DNS errors are all reported as the
                     // generic unknown error. The exception message is only logged.
                     override fun onFailure(call: Call?, e: IOException?) {
@@ -396,7 +396,7 @@ class AdsService : Ads(), AdsItemInterface, AdsParametersView {
             // Same flow as index, but against the "index_company" endpoint.
             val request: Request = NetworkApp.getRequest(context, "index_company", urls, parameters, page ?: 1)
             if (NetworkApp.isNetworkAvailable(context)) {
-                NetworkApp.getInstance().getClient().newCall(request).enqueue(object : Callback {
+                NetworkApp.instance.client.newCall(request).enqueue(object : Callback {
                     override fun onFailure(call: Call?, e: IOException?) {
                         Log.e("ResponseErrorsData", "" + e?.message)
                         networkResponse.onResponse(ResponseErrorsData.getUnknownError(context), null, null)
@@ -438,7 +438,7 @@ class AdsService : Ads(), AdsItemInterface, AdsParametersView {
             // No paging for this call, so page 0 is passed.
             val request: Request = NetworkApp.getRequest(context, "add_company", urls, parameters, 0)
             if (NetworkApp.isNetworkAvailable(context)) {
-                NetworkApp.getInstance().getClient().newCall(request).enqueue(object : Callback {
+                NetworkApp.instance.client.newCall(request).enqueue(object : Callback {
                     override fun onFailure(call: Call?, e: IOException?) {
                         Log.e("ResponseErrorsData", "" + e?.message)
                         networkResponse.onResponse(ResponseErrorsData.getUnknownError(context), null, null)
@@ -483,7 +483,7 @@ class AdsService : Ads(), AdsItemInterface, AdsParametersView {
                 val urls: Map<String, Map<String, Any>> = REST_API_SERVICE_URLS
                 val request: Request = NetworkApp.getRequestFile(context, "add", urls, parameters, file, fileNameParams)
                 if (NetworkApp.isNetworkAvailable(context)) {
-                    NetworkApp.getInstance().getClient().newCall(request).enqueue(object : Callback {
+                    NetworkApp.instance.client.newCall(request).enqueue(object : Callback {
                         override fun onFailure(call: Call?, e: IOException?) {
                             // In the file branch, a transport failure is reported without logging
                             // the exception message.
@@ -531,7 +531,7 @@ class AdsService : Ads(), AdsItemInterface, AdsParametersView {
                 val urls: Map<String, Map<String, Any>> = REST_API_SERVICE_URLS
                 val request: Request = NetworkApp.getRequest(context, "add", urls, parameters, 0)
                 if (NetworkApp.isNetworkAvailable(context)) {
-                    NetworkApp.getInstance().getClient().newCall(request).enqueue(object : Callback {
+                    NetworkApp.instance.client.newCall(request).enqueue(object : Callback {
                         override fun onFailure(call: Call?, e: IOException?) {
                             Log.e("ResponseErrorsData", "" + e?.message)
                             networkResponse.onResponse(ResponseErrorsData.getUnknownError(context), null, null)
@@ -582,7 +582,7 @@ class AdsService : Ads(), AdsItemInterface, AdsParametersView {
             // is not tied to a list.
             val request: Request = NetworkApp.getRequest(context, "view", urls, parameters, 0)
             if (NetworkApp.isNetworkAvailable(context)) {
-                NetworkApp.getInstance().getClient().newCall(request).enqueue(object : Callback {
+                NetworkApp.instance.client.newCall(request).enqueue(object : Callback {
                     override fun onFailure(call: Call?, e: IOException?) {
                         Log.e("ResponseErrorsData", "" + e?.message)
                         networkResponse.onResponse(ResponseErrorsData.getUnknownError(context), null, null)
@@ -626,7 +626,7 @@ class AdsService : Ads(), AdsItemInterface, AdsParametersView {
             // Same single-item flow as view, but against the "view_company" endpoint.
             val request: Request = NetworkApp.getRequest(context, "view_company", urls, parameters, 0)
             if (NetworkApp.isNetworkAvailable(context)) {
-                NetworkApp.getInstance().getClient().newCall(request).enqueue(object : Callback {
+                NetworkApp.instance.client.newCall(request).enqueue(object : Callback {
                     override fun onFailure(call: Call?, e: IOException?) {
                         Log.e("ResponseErrorsData", "" + e?.message)
                         networkResponse.onResponse(ResponseErrorsData.getUnknownError(context), null, null)
@@ -668,7 +668,7 @@ class AdsService : Ads(), AdsItemInterface, AdsParametersView {
             // Paged like index. A null page falls back to 1.
             val request: Request = NetworkApp.getRequest(context, "ads", urls, parameters, page ?: 1)
             if (NetworkApp.isNetworkAvailable(context)) {
-                NetworkApp.getInstance().getClient().newCall(request).enqueue(object : Callback {
+                NetworkApp.instance.client.newCall(request).enqueue(object : Callback {
                     override fun onFailure(call: Call?, e: IOException?) {
                         Log.e("ResponseErrorsData", "" + e?.message)
                         networkResponse.onResponse(ResponseErrorsData.getUnknownError(context), null, null)
@@ -710,7 +710,7 @@ class AdsService : Ads(), AdsItemInterface, AdsParametersView {
             // Single-item fetch from the "ad" endpoint, with the same parsing as view.
             val request: Request = NetworkApp.getRequest(context, "ad", urls, parameters, 0)
             if (NetworkApp.isNetworkAvailable(context)) {
-                NetworkApp.getInstance().getClient().newCall(request).enqueue(object : Callback {
+                NetworkApp.instance.client.newCall(request).enqueue(object : Callback {
                     override fun onFailure(call: Call?, e: IOException?) {
                         Log.e("ResponseErrorsData", "" + e?.message)
                         networkResponse.onResponse(ResponseErrorsData.getUnknownError(context), null, null)
@@ -753,7 +753,7 @@ class AdsService : Ads(), AdsItemInterface, AdsParametersView {
             // must refresh their own lists.
             val request: Request = NetworkApp.getRequest(context, "delete", urls, parameters, 0)
             if (NetworkApp.isNetworkAvailable(context)) {
-                NetworkApp.getInstance().getClient().newCall(request).enqueue(object : Callback {
+                NetworkApp.instance.client.newCall(request).enqueue(object : Callback {
                     override fun onFailure(call: Call?, e: IOException?) {
                         Log.e("ResponseErrorsData", "" + e?.message)
                         networkResponse.onResponse(ResponseErrorsData.getUnknownError(context), null, null)

@@ -97,7 +97,7 @@ class AdsShop : Ads(), AdsItemInterface, AdsParametersView {
                 // OkHttp runs enqueue callbacks on its own worker thread. networkResponse is
                 // therefore called off the main thread, and any UI work it does must switch
                 // threads itself.
-                NetworkApp.getInstance().getClient().newCall(request).enqueue(object : Callback {
+                NetworkApp.instance.client.newCall(request).enqueue(object : Callback {
                     // A transport failure, such as a timeout or refused connection, is reported as
                     // the generic unknown error. The exception text only goes to the log.
                     override fun onFailure(call: Call?, e: IOException?) {
@@ -171,7 +171,7 @@ class AdsShop : Ads(), AdsItemInterface, AdsParametersView {
             // This matches index except for the "index_company" action.
             val request = NetworkApp.getRequest(context, "index_company", REST_API_SHOP_URLS, parameters, page ?: 1)
             if (NetworkApp.isNetworkAvailable(context)) {
-                NetworkApp.getInstance().getClient().newCall(request).enqueue(object : Callback {
+                NetworkApp.instance.client.newCall(request).enqueue(object : Callback {
                     override fun onFailure(call: Call?, e: IOException?) {
                         Log.e("ResponseErrorsData", "" + e?.message)
                         networkResponse.onResponse(ResponseErrorsData.getUnknownError(context), null, null)
@@ -224,7 +224,7 @@ class AdsShop : Ads(), AdsItemInterface, AdsParametersView {
             // number.
             val request = NetworkApp.getRequest(context, "add_company", REST_API_SHOP_URLS, parameters, 0)
             if (NetworkApp.isNetworkAvailable(context)) {
-                NetworkApp.getInstance().getClient().newCall(request).enqueue(object : Callback {
+                NetworkApp.instance.client.newCall(request).enqueue(object : Callback {
                     override fun onFailure(call: Call?, e: IOException?) {
                         Log.e("ResponseErrorsData", "" + e?.message)
                         networkResponse.onResponse(ResponseErrorsData.getUnknownError(context), null, null)
@@ -283,7 +283,7 @@ class AdsShop : Ads(), AdsItemInterface, AdsParametersView {
             if (file != null) {
                 val request = NetworkApp.getRequestFile(context, "add", REST_API_SHOP_URLS, parameters, file, fileNameParams)
                 if (NetworkApp.isNetworkAvailable(context)) {
-                    NetworkApp.getInstance().getClient().newCall(request).enqueue(object : Callback {
+                    NetworkApp.instance.client.newCall(request).enqueue(object : Callback {
                         override fun onFailure(call: Call?, e: IOException?) {
                             networkResponse.onResponse(ResponseErrorsData.getUnknownError(context), null, null)
                         }
@@ -325,7 +325,7 @@ class AdsShop : Ads(), AdsItemInterface, AdsParametersView {
                 // The plain path logs transport failures, unlike the file path above.
                 val request = NetworkApp.getRequest(context, "add", REST_API_SHOP_URLS, parameters, 0)
                 if (NetworkApp.isNetworkAvailable(context)) {
-                    NetworkApp.getInstance().getClient().newCall(request).enqueue(object : Callback {
+                    NetworkApp.instance.client.newCall(request).enqueue(object : Callback {
                         override fun onFailure(call: Call?, e: IOException?) {
                             Log.e("ResponseErrorsData", "" + e?.message)
                             networkResponse.onResponse(ResponseErrorsData.getUnknownError(context), null, null)
@@ -379,7 +379,7 @@ class AdsShop : Ads(), AdsItemInterface, AdsParametersView {
             // routed separately by getRequest.
             val request = NetworkApp.getRequest(context, "view", REST_API_SHOP_URLS, parameters, 0)
             if (NetworkApp.isNetworkAvailable(context)) {
-                NetworkApp.getInstance().getClient().newCall(request).enqueue(object : Callback {
+                NetworkApp.instance.client.newCall(request).enqueue(object : Callback {
                     override fun onFailure(call: Call?, e: IOException?) {
                         Log.e("ResponseErrorsData", "" + e?.message)
                         networkResponse.onResponse(ResponseErrorsData.getUnknownError(context), null, null)
@@ -432,7 +432,7 @@ class AdsShop : Ads(), AdsItemInterface, AdsParametersView {
             // action.
             val request = NetworkApp.getRequest(context, "view_company", REST_API_SHOP_URLS, parameters, 0)
             if (NetworkApp.isNetworkAvailable(context)) {
-                NetworkApp.getInstance().getClient().newCall(request).enqueue(object : Callback {
+                NetworkApp.instance.client.newCall(request).enqueue(object : Callback {
                     override fun onFailure(call: Call?, e: IOException?) {
                         Log.e("ResponseErrorsData", "" + e?.message)
                         networkResponse.onResponse(ResponseErrorsData.getUnknownError(context), null, null)
@@ -484,7 +484,7 @@ class AdsShop : Ads(), AdsItemInterface, AdsParametersView {
         fun ads(context: Context, page: Int? = 1, parameters: Map<String, String>? = null, networkResponse: NetworkResponse<List<AdsShop>>) {
             val request = NetworkApp.getRequest(context, "ads", REST_API_SHOP_URLS, parameters, page ?: 1)
             if (NetworkApp.isNetworkAvailable(context)) {
-                NetworkApp.getInstance().getClient().newCall(request).enqueue(object : Callback {
+                NetworkApp.instance.client.newCall(request).enqueue(object : Callback {
                     override fun onFailure(call: Call?, e: IOException?) {
                         Log.e("ResponseErrorsData", "" + e?.message)
                         networkResponse.onResponse(ResponseErrorsData.getUnknownError(context), null, null)
@@ -535,7 +535,7 @@ class AdsShop : Ads(), AdsItemInterface, AdsParametersView {
         fun ad(context: Context, parameters: Map<String, String>? = null, networkResponse: NetworkResponse<AdsShop>) {
             val request = NetworkApp.getRequest(context, "ad", REST_API_SHOP_URLS, parameters, 0)
             if (NetworkApp.isNetworkAvailable(context)) {
-                NetworkApp.getInstance().getClient().newCall(request).enqueue(object : Callback {
+                NetworkApp.instance.client.newCall(request).enqueue(object : Callback {
                     override fun onFailure(call: Call?, e: IOException?) {
                         Log.e("ResponseErrorsData", "" + e?.message)
                         networkResponse.onResponse(ResponseErrorsData.getUnknownError(context), null, null)
@@ -586,7 +586,7 @@ class AdsShop : Ads(), AdsItemInterface, AdsParametersView {
         fun delete(context: Context, parameters: Map<String, String>? = null, networkResponse: NetworkResponse<ResponseResult>) {
             val request = NetworkApp.getRequest(context, "delete", REST_API_SHOP_URLS, parameters, 0)
             if (NetworkApp.isNetworkAvailable(context)) {
-                NetworkApp.getInstance().getClient().newCall(request).enqueue(object : Callback {
+                NetworkApp.instance.client.newCall(request).enqueue(object : Callback {
                     override fun onFailure(call: Call?, e: IOException?) {
                         Log.e("ResponseErrorsData", "" + e?.message)
                         networkResponse.onResponse(ResponseErrorsData.getUnknownError(context), null, null)

@@ -406,7 +406,7 @@ class AdsTravel : Ads(), AdsItemInterface, AdsParametersView {
                 // OkHttp runs these callbacks on its own worker threads. The offline branch below
                 // calls networkResponse directly on the caller's thread, so receivers get results
                 // on either thread.
-                NetworkApp.getInstance().client.newCall(urlRequest).enqueue(object : Callback {
+                NetworkApp.instance.client.newCall(urlRequest).enqueue(object : Callback {
                     override fun onFailure(call: Call, e: IOException) {
                         Log.e("ResponseErrorsData", "${e.message}")
                         networkResponse.onResponse(ResponseErrorsData.getUnknownError(context), null, null)
@@ -450,7 +450,7 @@ class AdsTravel : Ads(), AdsItemInterface, AdsParametersView {
         fun indexCompany(context: Context, page: Int? = 1, parameters: Map<String,String>? = null, networkResponse: NetworkResponse<List<AdsTravel>>) {
             val urlRequest = NetworkApp.getRequest(context, "index_company", REST_API_TRAVEL_URLS, parameters, page?:1)
             if (NetworkApp.isNetworkAvailable(context)) {
-                NetworkApp.getInstance().client.newCall(urlRequest).enqueue(object : Callback {
+                NetworkApp.instance.client.newCall(urlRequest).enqueue(object : Callback {
                     override fun onFailure(call: Call, e: IOException) {
                         Log.e("ResponseErrorsData", "${e.message}")
                         networkResponse.onResponse(ResponseErrorsData.getUnknownError(context), null, null)
@@ -487,7 +487,7 @@ class AdsTravel : Ads(), AdsItemInterface, AdsParametersView {
             // Page 0 is passed for endpoints that return a single result instead of a list.
             val urlRequest = NetworkApp.getRequest(context, "add_company", REST_API_TRAVEL_URLS, parameters, 0)
             if (NetworkApp.isNetworkAvailable(context)) {
-                NetworkApp.getInstance().client.newCall(urlRequest).enqueue(object : Callback {
+                NetworkApp.instance.client.newCall(urlRequest).enqueue(object : Callback {
                     override fun onFailure(call: Call, e: IOException) {
                         Log.e("ResponseErrorsData", "${e.message}")
                         networkResponse.onResponse(ResponseErrorsData.getUnknownError(context), null, null)
@@ -528,7 +528,7 @@ class AdsTravel : Ads(), AdsItemInterface, AdsParametersView {
             if (file != null) {
                 val urlRequest = NetworkApp.getRequestFile(context, "add", REST_API_TRAVEL_URLS, parameters, file, fileNameParams)
                 if (NetworkApp.isNetworkAvailable(context)) {
-                    NetworkApp.getInstance().client.newCall(urlRequest).enqueue(object : Callback {
+                    NetworkApp.instance.client.newCall(urlRequest).enqueue(object : Callback {
                         override fun onFailure(call: Call, e: IOException) {
                             networkResponse.onResponse(ResponseErrorsData.getUnknownError(context), null, null)
                         }
@@ -561,7 +561,7 @@ class AdsTravel : Ads(), AdsItemInterface, AdsParametersView {
             } else {
                 val urlRequest = NetworkApp.getRequest(context, "add", REST_API_TRAVEL_URLS, parameters, 0)
                 if (NetworkApp.isNetworkAvailable(context)) {
-                    NetworkApp.getInstance().client.newCall(urlRequest).enqueue(object : Callback {
+                    NetworkApp.instance.client.newCall(urlRequest).enqueue(object : Callback {
                         override fun onFailure(call: Call, e: IOException) {
                             Log.e("ResponseErrorsData", "${e.message}")
                             networkResponse.onResponse(ResponseErrorsData.getUnknownError(context), null, null)
@@ -598,7 +598,7 @@ class AdsTravel : Ads(), AdsItemInterface, AdsParametersView {
         fun view(context: Context, parameters: Map<String,String>? = null, networkResponse: NetworkResponse<AdsTravel>) {
             val urlRequest = NetworkApp.getRequest(context, "view", REST_API_TRAVEL_URLS, parameters, 0)
             if (NetworkApp.isNetworkAvailable(context)) {
-                NetworkApp.getInstance().client.newCall(urlRequest).enqueue(object : Callback {
+                NetworkApp.instance.client.newCall(urlRequest).enqueue(object : Callback {
                     override fun onFailure(call: Call, e: IOException) {
                         Log.e("ResponseErrorsData", "${e.message}")
                         networkResponse.onResponse(ResponseErrorsData.getUnknownError(context), null, null)
@@ -634,7 +634,7 @@ class AdsTravel : Ads(), AdsItemInterface, AdsParametersView {
         fun viewCompany(context: Context, parameters: Map<String,String>? = null, networkResponse: NetworkResponse<AdsTravel>) {
             val urlRequest = NetworkApp.getRequest(context, "view_company", REST_API_TRAVEL_URLS, parameters, 0)
             if (NetworkApp.isNetworkAvailable(context)) {
-                NetworkApp.getInstance().client.newCall(urlRequest).enqueue(object : Callback {
+                NetworkApp.instance.client.newCall(urlRequest).enqueue(object : Callback {
                     override fun onFailure(call: Call, e: IOException) {
                         Log.e("ResponseErrorsData", "${e.message}")
                         networkResponse.onResponse(ResponseErrorsData.getUnknownError(context), null, null)
@@ -670,7 +670,7 @@ class AdsTravel : Ads(), AdsItemInterface, AdsParametersView {
         fun ads(context: Context, page: Int? = 1, parameters: Map<String,String>? = null, networkResponse: NetworkResponse<List<AdsTravel>>) {
             val urlRequest = NetworkApp.getRequest(context, "ads", REST_API_TRAVEL_URLS, parameters, page?:1)
             if (NetworkApp.isNetworkAvailable(context)) {
-                NetworkApp.getInstance().client.newCall(urlRequest).enqueue(object : Callback {
+                NetworkApp.instance.client.newCall(urlRequest).enqueue(object : Callback {
                     override fun onFailure(call: Call, e: IOException) {
                         Log.e("ResponseErrorsData", "${e.message}")
                         networkResponse.onResponse(ResponseErrorsData.getUnknownError(context), null, null)
@@ -706,7 +706,7 @@ class AdsTravel : Ads(), AdsItemInterface, AdsParametersView {
         fun ad(context: Context, parameters: Map<String,String>? = null, networkResponse: NetworkResponse<AdsTravel>) {
             val urlRequest = NetworkApp.getRequest(context, "ad", REST_API_TRAVEL_URLS, parameters, 0)
             if (NetworkApp.isNetworkAvailable(context)) {
-                NetworkApp.getInstance().client.newCall(urlRequest).enqueue(object : Callback {
+                NetworkApp.instance.client.newCall(urlRequest).enqueue(object : Callback {
                     override fun onFailure(call: Call, e: IOException) {
                         Log.e("ResponseErrorsData", "${e.message}")
                         networkResponse.onResponse(ResponseErrorsData.getUnknownError(context), null, null)
@@ -742,7 +742,7 @@ class AdsTravel : Ads(), AdsItemInterface, AdsParametersView {
         fun delete(context: Context, parameters: Map<String,String>? = null, networkResponse: NetworkResponse<ResponseResult>) {
             val urlRequest = NetworkApp.getRequest(context, "delete", REST_API_TRAVEL_URLS, parameters, 0)
             if (NetworkApp.isNetworkAvailable(context)) {
-                NetworkApp.getInstance().client.newCall(urlRequest).enqueue(object : Callback {
+                NetworkApp.instance.client.newCall(urlRequest).enqueue(object : Callback {
                     override fun onFailure(call: Call, e: IOException) {
                         Log.e("ResponseErrorsData", "${e.message}")
                         networkResponse.onResponse(ResponseErrorsData.getUnknownError(context), null, null)

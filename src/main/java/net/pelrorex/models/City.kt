@@ -81,7 +81,7 @@ class City : CheckFilterInterface {
             if (NetworkApp.isNetworkAvailable(context)) {
                 // OkHttp runs these callbacks on a background thread. The receiver has to switch
                 // threads before touching views.
-                NetworkApp.getInstance().getClient().newCall(request).enqueue(object : Callback {
+                NetworkApp.instance.client.newCall(request).enqueue(object : Callback {
                     // A transport failure gives no response. It is reported as an unknown error
                     // with no data or pagination.
                     override fun onFailure(call: Call?, e: IOException?) {

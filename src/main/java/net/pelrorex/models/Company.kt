@@ -51,7 +51,7 @@ class Company {
       // available.
       val request = NetworkApp.getRequest(context, "company", REST_API_USER_URLS, parameters, 0)
       if(NetworkApp.isNetworkAvailable(context)) {
-        NetworkApp.getInstance().client.newCall(request).enqueue(object : Callback {
+        NetworkApp.instance.client.newCall(request).enqueue(object : Callback {
           // Transport failures reach the caller as the generic unknown error, with data and
           // pagination both null.
           override fun onFailure(call: Call?, e: IOException?) {

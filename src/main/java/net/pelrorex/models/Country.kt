@@ -43,7 +43,7 @@ class Country: CheckFilterInterface {
       if(NetworkApp.isNetworkAvailable(context)) {
         // If the network check fails, the no-connection error is delivered at once on the calling
         // thread.
-        NetworkApp.getInstance().client.newCall(request).enqueue(object : Callback {
+        NetworkApp.instance.client.newCall(request).enqueue(object : Callback {
           override fun onFailure(call: Call?, e: IOException?) {
             Log.e("ResponseErrorsData", "" + e?.message)
             networkResponse.onResponse(ResponseErrorsData.getUnknownError(context), null, null)

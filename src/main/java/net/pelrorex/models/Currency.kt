@@ -30,7 +30,7 @@ class Currency {
       // If there is no network, the callback fires immediately with the no-connection error and no
       // request is sent.
       if(NetworkApp.isNetworkAvailable(context)) {
-        NetworkApp.getInstance().client.newCall(request).enqueue(object : Callback {
+        NetworkApp.instance.client.newCall(request).enqueue(object : Callback {
           override fun onFailure(call: Call?, e: IOException?) {
             Log.e("ResponseErrorsData", "" + e?.message)
             networkResponse.onResponse(ResponseErrorsData.getUnknownError(context), null, null)

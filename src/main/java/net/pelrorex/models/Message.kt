@@ -79,7 +79,7 @@ class Message {
                 // enqueue runs both callbacks on an OkHttp worker thread, not on the caller's
                 // thread. The offline branch below answers on the calling thread instead, so a
                 // NetworkResponse has to cope with both.
-                NetworkApp.getInstance().client.newCall(request)
+                NetworkApp.instance.client.newCall(request)
                     .enqueue(object : Callback {
                         override fun onFailure(call: Call?, e: IOException?) {
                             Log.e(
@@ -177,7 +177,7 @@ class Message {
                 page ?: 1
             )
             if (NetworkApp.isNetworkAvailable(context)) {
-                NetworkApp.getInstance().client.newCall(request)
+                NetworkApp.instance.client.newCall(request)
                     .enqueue(object : Callback {
                         override fun onFailure(call: Call?, e: IOException?) {
                             Log.e(
@@ -260,7 +260,7 @@ class Message {
                 0
             )
             if (NetworkApp.isNetworkAvailable(context)) {
-                NetworkApp.getInstance().client.newCall(request)
+                NetworkApp.instance.client.newCall(request)
                     .enqueue(object : Callback {
                         override fun onFailure(call: Call?, e: IOException?) {
                             Log.e(
@@ -342,7 +342,7 @@ class Message {
                 0
             )
             if (NetworkApp.isNetworkAvailable(context)) {
-                NetworkApp.getInstance().client.newCall(request)
+                NetworkApp.instance.client.newCall(request)
                     .enqueue(object : Callback {
                         override fun onFailure(call: Call?, e: IOException?) {
                             Log.e(
@@ -422,7 +422,7 @@ class Message {
                 0
             )
             if (NetworkApp.isNetworkAvailable(context)) {
-                NetworkApp.getInstance().client.newCall(request)
+                NetworkApp.instance.client.newCall(request)
                     .enqueue(object : Callback {
                         override fun onFailure(call: Call?, e: IOException?) {
                             Log.e(
@@ -501,7 +501,7 @@ class Message {
                 0
             )
             if (NetworkApp.isNetworkAvailable(context)) {
-                NetworkApp.getInstance().client.newCall(request)
+                NetworkApp.instance.client.newCall(request)
                     .enqueue(object : Callback {
                         override fun onFailure(call: Call?, e: IOException?) {
                             Log.e(

@@ -104,7 +104,7 @@ class Profile {
             // The connectivity check comes before any call is made; offline, the caller gets the
             // no-connection error with null data and pagination and no request is sent.
             if (NetworkApp.isNetworkAvailable(context)) {
-                NetworkApp.getInstance().getClient()
+                NetworkApp.instance.client
                     .newCall(request).enqueue(object :
                         Callback {
                         // A transport failure carries no server message, so it is logged and
@@ -195,7 +195,7 @@ class Profile {
             )
 
             if (NetworkApp.isNetworkAvailable(context)) {
-                NetworkApp.getInstance().getClient()
+                NetworkApp.instance.client
                     .newCall(request).enqueue(object :
                         Callback {
                         override fun onFailure(call: Call?, e: IOException?) {
@@ -276,7 +276,7 @@ class Profile {
             )
 
             if (NetworkApp.isNetworkAvailable(context)) {
-                NetworkApp.getInstance().getClient()
+                NetworkApp.instance.client
                     .newCall(request).enqueue(object :
                         Callback {
                         // Unlike the other requests, a failure here is reported without logging
@@ -354,7 +354,7 @@ class Profile {
             )
 
             if (NetworkApp.isNetworkAvailable(context)) {
-                NetworkApp.getInstance().getClient()
+                NetworkApp.instance.client
                     .newCall(request).enqueue(object :
                         Callback {
                         override fun onFailure(call: Call?, e: IOException?) {
@@ -431,7 +431,7 @@ class Profile {
             )
 
             if (NetworkApp.isNetworkAvailable(context)) {
-                NetworkApp.getInstance().getClient()
+                NetworkApp.instance.client
                     .newCall(request).enqueue(object :
                         Callback {
                         override fun onFailure(call: Call?, e: IOException?) {

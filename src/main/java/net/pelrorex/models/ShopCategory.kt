@@ -78,7 +78,7 @@ class ShopCategory : CheckFilterInterface {
                     // enqueue runs the call asynchronously, so both callbacks below run on an
                     // OkHttp worker thread rather than the main thread. Callers must switch
                     // threads before touching views.
-                    NetworkApp.getInstance().client.newCall(request).enqueue(object : Callback {
+                    NetworkApp.instance.client.newCall(request).enqueue(object : Callback {
                         // Transport failures carry no status code, so they are reported as a
                         // generic unknown error.
                         override fun onFailure(call: Call?, e: IOException?) {
@@ -175,7 +175,7 @@ class ShopCategory : CheckFilterInterface {
                     )
                     when (NetworkApp.isNetworkAvailable(context)) {
                         true -> {
-                            NetworkApp.getInstance().client.newCall(request)
+                            NetworkApp.instance.client.newCall(request)
                                 .enqueue(object : Callback {
                                     override fun onFailure(call: Call?, e: IOException?) {
                                         Log.e(
@@ -248,7 +248,7 @@ class ShopCategory : CheckFilterInterface {
                     )
                     when (NetworkApp.isNetworkAvailable(context)) {
                         true -> {
-                            NetworkApp.getInstance().client.newCall(request)
+                            NetworkApp.instance.client.newCall(request)
                                 .enqueue(object : Callback {
                                     override fun onFailure(call: Call?, e: IOException?) {
                                         Log.e(

@@ -24,11 +24,9 @@ class NetworkApp private constructor() {
          * The instance is created once, on first access through Holder, and every call below
          * shares its client.
          */
-        @get:JvmName("instance")
         val instance: NetworkApp by lazy {
             Holder.INSTANCE
         }
-        fun getInstance() = instance
 
         // The response body is parsed into the reified type T.
         private inline fun <reified T> getRequestData(context:Context, action:String, restApi:Map<String, Map<String, Any>>,
@@ -244,13 +242,11 @@ class NetworkApp private constructor() {
      * Connects time out after 5 seconds, and reads and writes after 10. A failed call reaches
      * ResponseCallback.onFailure.
      */
-    @JvmField
     val client = OkHttpClient.Builder()
             .connectTimeout(5, TimeUnit.SECONDS)
             .writeTimeout(10, TimeUnit.SECONDS)
             .readTimeout(10, TimeUnit.SECONDS)
             .build()
-    fun getClient() = client
 
     internal object Holder { val INSTANCE = NetworkApp() }
 }

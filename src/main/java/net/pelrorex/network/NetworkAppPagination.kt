@@ -40,6 +40,5 @@ class NetworkAppPagination (
     }
 
     val isNextPage: Boolean
-        @JvmName("nextPage") get() = currentPage <= pageCount
-    fun isNextPage() = isNextPage
+        get() = currentPage <= pageCount
 }
