@@ -105,7 +105,7 @@ class NetworkApp private constructor() {
         /**
          * This returns false when there is no active network or the active one is not connected.
          */
-        @SuppressWarnings("deprecation")
+        @Suppress("DEPRECATION")
         fun isNetworkAvailable(context: Context): Boolean {
             val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             connectivityManager?.let {
